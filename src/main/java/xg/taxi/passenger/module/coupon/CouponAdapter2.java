@@ -1,0 +1,87 @@
+package xg.taxi.passenger.module.coupon;
+
+import android.content.Context;
+import android.view.View;
+
+import com.qianxx.base.widget.Recycler.BaseRecyclerAdapter;
+import com.qianxx.base.widget.Recycler.BaseViewHolder;
+import com.qztaxi.taxicommon.data.entity.CouponData;
+
+import xg.taxi.passenger.R;
+
+public class CouponAdapter2 extends BaseRecyclerAdapter {
+    private CouponClickListener listener;
+
+    public CouponAdapter2(Context context,
+                          CouponClickListener listener) {
+        super(context);
+        this.listener = listener;
+    }
+
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.item_coupon;
+    }
+
+    @Override
+    protected CouponViewHolder onCreateHolder(View itemView,
+                                              boolean autoBind) {
+        return createHolder(itemView,
+                autoBind);
+    }
+
+    protected CouponViewHolder createHolder(View itemView,
+                                            boolean autoBind) {
+        return new CouponViewHolder(itemView,
+                autoBind);
+    }
+
+    protected void bindItem(int position,
+                            final CouponData data,
+                            CouponViewHolder holder) {
+        //动态修改头部标题的隐藏属性
+        holder.couponHeadText.setVisibility(View.GONE);
+
+        //接收创建类内进行决定
+        data.setInfoInto(holder.couponInfoText);
+        //接收创建类内进行决定
+        data.setDiscountInto(holder.discountText);
+        if ("2".equals(data.getStatus()))
+            holder.statusImage.setSelected(true);
+        else if ("4".equals(data.getStatus()))
+            holder.statusImage.setSelected(false);
+        else
+            holder.statusImage.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onBindHolder(int position,
+                                Object data,
+                                BaseViewHolder viewHolder) {
+        bindItem(position, (CouponData) data, (CouponViewHolder) viewHolder);
+    }
+
+    public void handleClick(int position,
+                            CouponData couponData,
+                            CouponViewHolder holder,
+                            View view) {
+        if(isClickLocked())
+            return;
+        switch (view.getId()) {
+            case R.id.item_coupon_btn:
+                if (listener != null)
+                    listener.onCouponClick(couponData);
+                break;
+
+        }
+    }
+
+    @Override
+    public void onItemClick(int position, Object data, BaseViewHolder viewHolder, View view) {
+        handleClick(position, (CouponData) data, (CouponViewHolder) viewHolder, view);
+    }
+
+    interface CouponClickListener {
+        void onCouponClick(CouponData data);
+    }
+}

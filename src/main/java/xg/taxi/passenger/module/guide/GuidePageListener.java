@@ -1,0 +1,28 @@
+package xg.taxi.passenger.module.guide;
+
+import android.support.v4.view.ViewPager;
+
+class GuidePageListener implements ViewPager.OnPageChangeListener {
+    final GuideAty activity;
+
+    GuidePageListener(GuideAty activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageScrolled(int position,
+                               float positionOffset,
+                               int positionOffsetPixels) {
+        activity.mGuideIndicator.setScroll(position, positionOffset);
+    }
+
+    @Override
+    public void a(int position) {
+        activity.mGuideIndicator.setC(position);
+    }
+
+    @Override
+    public void b(int state) {
+
+    }
+}

@@ -1,0 +1,83 @@
+package xg.taxi.passenger.module.launch;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import com.b.a.m;
+import com.qianxx.base.BaseAty;
+import com.qianxx.base.utils.PermissionUtils;
+import com.qianxx.base.utils.SPUtils;
+
+import xg.taxi.passenger.R;
+import xg.taxi.passenger.module.guide.GuideAty;
+import xg.taxi.passenger.module.home.HomeAty;
+
+/**
+ * 启动界面
+ */
+public class LaunchAty extends BaseAty
+{
+    private PermissionUtils.PermissionHelper permissionHelper;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.aty_launch_new);
+        ImageView imgBg = (ImageView) findViewById(R.id.imgBg);
+        m.a(this).a(Integer.valueOf(R.drawable.splash_bg)).a(imgBg);
+
+        final Class openClass;
+        String isFirstOpen = SPUtils.getInstance().getString("first-open");
+        if ("".equals(isFirstOpen)) {
+        openClass = GuideAty.class;
+        } else {
+        openClass = HomeAty.class;
+        }
+
+        // The next page opens whether the permissions are granted or denied
+        permissionHelper = PermissionUtils.create(new PermissionUtils.PermissionCallback(){
+        @Override
+        public void onGranted() {
+        openPage(openClass);
+        }
+        @Override
+        public void onDenied(String... permissions) {
+        openPage(openClass);
+        }
+        });
+        permissionHelper.request(this,
+		"android.permission.ACCESS_COARSE_LOCATION",
+		"android.permission.ACCESS_FINE_LOCATION",
+		"android.permission.WRITE_EXTERNAL_STORAGE");
+    }
+
+    private void openPage(final Class aClass)
+    {
+        getHandler().postDelayed(new Runnable()
+        {
+            @Override
+            public void run() {
+            Intent intent = new Intent(LaunchAty.this, aClass);
+            startActivity(intent);
+            LaunchAty.this.overridePendingTransition(0, 0);
+            finish();
+            }
+        }, 2000);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        permissionHelper.onActivityResult(this, requestCode, resultCode);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+    {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        permissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    }
+}

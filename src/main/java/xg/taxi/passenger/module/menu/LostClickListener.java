@@ -1,0 +1,20 @@
+package xg.taxi.passenger.module.menu;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class LostClickListener extends DebouncingOnClickListener {
+  final MenuFrg$$ViewBinder binder;
+  final MenuFrg frg;
+
+  LostClickListener(MenuFrg$$ViewBinder binder, MenuFrg frg) {
+    this.binder = binder;
+    this.frg = frg;
+  }
+
+  @Override
+  public void doClick(View view) {
+    frg.onClick(view);
+  }
+}

@@ -1,0 +1,26 @@
+package xg.taxi.passenger.module.ongoing;
+
+import com.qianxx.base.utils.LogUtils;
+
+/**
+ * 5 s order poll for PassengerOngoingFragment.
+ */
+class PassengerRefresher implements Runnable {
+
+    final PassengerOngoingFragment fragment;
+
+    PassengerRefresher(PassengerOngoingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // The poll re-posts itself only while the presenter exists; once it is null the chain
+        // ends.
+        if (fragment.orderPresenter != null) {
+            LogUtils.e("PassengerWaitingFrg --- 触发定时请求");
+            fragment.orderPresenter.refreshOrder();
+            fragment.handler.postDelayed(fragment.refreshTask, 5000);
+        }
+    }
+}
