@@ -19,12 +19,12 @@ public class CouponAdapter2 extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getItemLayoutId() {
         return R.layout.item_coupon;
     }
 
     @Override
-    protected CouponViewHolder onCreateHolder(View itemView,
+    protected CouponViewHolder createViewHolder(View itemView,
                                               boolean autoBind) {
         return createHolder(itemView,
                 autoBind);
@@ -55,7 +55,7 @@ public class CouponAdapter2 extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void onBindHolder(int position,
+    protected void bindItem(int position,
                                 Object data,
                                 BaseViewHolder viewHolder) {
         bindItem(position, (CouponData) data, (CouponViewHolder) viewHolder);

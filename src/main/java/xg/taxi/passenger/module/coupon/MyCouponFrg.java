@@ -14,7 +14,7 @@ import com.qianxx.base.request.RequestBean;
 import com.qianxx.base.request.RequestConfig;
 import com.qianxx.base.request.RequestMethod;
 import com.qianxx.base.request.RequestParams;
-import com.qianxx.base.utils.ToastUtils;
+import com.qianxx.base.utils.ToastUtil;
 import com.qztaxi.taxicommon.data.bean.CouponBean;
 import com.qztaxi.taxicommon.data.entity.CouponData;
 import com.qztaxi.taxicommon.view.HeaderView;
@@ -83,8 +83,8 @@ public class MyCouponFrg extends BaseListFrg {
     }
 
     @Override
-    public void onRequestSuccess(RequestBean response, RequestConfig options) {
-        super.onRequestSuccess(response, options);
+    public void onSuccess(RequestBean response, RequestConfig options) {
+        super.onSuccess(response, options);
         CouponBean data = (CouponBean) response;
         List<CouponData> usingList = data.getData().getUsingList();
         List<CouponData> overList = data.getData().getUsedList();
@@ -110,7 +110,7 @@ public class MyCouponFrg extends BaseListFrg {
             couponAdapter.addData(overList);
             currentPage++;
             if (overList.size() < 10) {
-                ToastUtils.getInstance().show(R.string.base_has_nomore_data);
+                ToastUtil.getInstance().show(R.string.base_has_nomore_data);
             }
             stopLoadMore();
         }
@@ -123,8 +123,8 @@ public class MyCouponFrg extends BaseListFrg {
 
 
     @Override
-    public void onRequestError(RequestBean response, RequestConfig options) {
-        super.onRequestError(response, options);
+    public void onError(RequestBean response, RequestConfig options) {
+        super.onError(response, options);
         stopLoadMore();
         stopRefresh();
     }

@@ -17,7 +17,7 @@ import com.qianxx.base.request.RequestMethod;
 import com.qianxx.base.request.RequestParams;
 import com.qianxx.base.utils.DecimalUtils;
 import com.qianxx.base.utils.NumberUtils;
-import com.qianxx.base.utils.ToastUtils;
+import com.qianxx.base.utils.ToastUtil;
 import com.qztaxi.taxicommon.data.bean.CouponBean;
 import com.qztaxi.taxicommon.data.entity.CouponData;
 import com.qztaxi.taxicommon.view.HeaderView;
@@ -97,8 +97,8 @@ public class SelectCouponFrg extends BaseListFrg implements CouponAdapter2.Coupo
 
 
     @Override
-    public void onRequestSuccess(RequestBean response, RequestConfig options) {
-        super.onRequestSuccess(response, options);
+    public void onSuccess(RequestBean response, RequestConfig options) {
+        super.onSuccess(response, options);
         CouponBean data = (CouponBean) response;
         List<CouponData> usingList = data.getData().getUsingList();
 
@@ -123,7 +123,7 @@ public class SelectCouponFrg extends BaseListFrg implements CouponAdapter2.Coupo
             currentPage++;
             stopLoadMore();
             if (usingList.size() < 10) {
-                ToastUtils.getInstance().show(R.string.base_has_nomore_data);
+                ToastUtil.getInstance().show(R.string.base_has_nomore_data);
             }
         }
         if (usingList != null && usingList.size() >= 10) {
@@ -134,8 +134,8 @@ public class SelectCouponFrg extends BaseListFrg implements CouponAdapter2.Coupo
     }
 
     @Override
-    public void onRequestError(RequestBean response, RequestConfig options) {
-        super.onRequestError(response, options);
+    public void onError(RequestBean response, RequestConfig options) {
+        super.onError(response, options);
         stopLoadMore();
         stopRefresh();
     }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.qianxx.base.BaseAty;
 import com.qianxx.base.widget.Indicator;
 
@@ -42,7 +43,7 @@ public class GuideAty extends BaseAty {
         mGuideViewpage.setAdapter(pagerAdapter);
         mGuideIndicator.setCount(guideViews.size());
 
-        mGuideViewpage.a(new GuidePageListener(this));
+        mGuideViewpage.addOnPageChangeListener(new GuidePageListener(this));
     }
 
     /**
@@ -55,7 +56,7 @@ public class GuideAty extends BaseAty {
         if (layId == R.layout.lay_guide_new)
             guideView.findViewById(R.id.guide_start).setOnClickListener(new StartClickListener(this));
 
-        com.b.a.m.a(this).a(drawableRes).a(img);
+        Glide.with(this).load(drawableRes).into(img);
         return guideView;
     }
 }

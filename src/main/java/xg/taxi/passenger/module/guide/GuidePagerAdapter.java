@@ -34,7 +34,7 @@ class GuidePagerAdapter extends PagerAdapter {
 
     //删除页面
     @Override
-    public void a(ViewGroup container,
+    public void destroyItem(ViewGroup container,
                   int position,
                   Object object) {
         container.removeView(activity.guideViews.get(position));

@@ -30,10 +30,11 @@ import com.qianxx.base.request.RequestParams;
 import com.qianxx.base.utils.AppUtil;
 import com.qianxx.base.utils.GeoCoderUtil;
 import com.qianxx.base.utils.LogUtil;
+import com.qianxx.base.utils.LoginUtil;
 import com.qianxx.base.utils.MapLocationUtil;
 import com.qianxx.base.utils.UserUtil;
 import com.qianxx.base.utils.version.VersionManager;
-import com.qztaxi.taxicommon.TaxiConfig;
+import com.qztaxi.taxicommon.AppConfig;
 import com.qztaxi.taxicommon.data.bean.DriverLocationBean;
 import com.qztaxi.taxicommon.data.bean.JPushMsgBean;
 import com.qztaxi.taxicommon.data.bean.OrderStatusBean;
@@ -42,9 +43,9 @@ import com.qztaxi.taxicommon.data.entity.DriverLocationInfo;
 import com.qztaxi.taxicommon.module.order.OrderDetailAty;
 import com.qztaxi.taxicommon.push.SocketManager;
 import com.qztaxi.taxicommon.util.AddressTypeUtil;
-import com.qztaxi.taxicommon.util.MapViewUtil;
 import com.qztaxi.taxicommon.util.manager.PreloadManager;
 import com.qztaxi.taxicommon.util.manager.SyncManager;
+import com.qztaxi.taxicommon.utils.MapUtils;
 import com.qztaxi.taxicommon.view.CommonAty;
 
 import de.greenrobot.event.EventBus;
@@ -117,7 +118,7 @@ public class HomeAty
             resetHome();
         }
         else {
-            if (UserUtil.isLogin())
+            if (LoginUtil.isLogin())
                 requestOrderStatus();
             refreshOverlay();
             if (homeFragment != null)
@@ -140,7 +141,7 @@ public class HomeAty
                                 .put("platform",
                                         "android")
                                 .put("isDriver",
-                                        TaxiConfig.isDriver())
+                                        AppConfig.getIsDriver())
                                 .put("versionNo",
                                         AppUtil.getVersionCode(this))
                                 .build());
@@ -210,22 +211,22 @@ public class HomeAty
         }
 
         MapLocationUtil.getInstance().init(this, 0);
-        mapView = MapViewUtil.createMapView(this, (RelativeLayout) findViewById(R.id.mapContainer), mapHandler);
+        mapView = MapUtils.createMapView(this, (RelativeLayout) findViewById(R.id.mapContainer), mapHandler);
         mapView.getMap().setOnMapStatusChangeListener(new MapStatusListener(this));
 
         driverMarkerManager = new DriverMarkerManager(mapView);
 
-        ((DrawerLayout) findViewById(R.id.layDrawer)).a(new HomeDrawerListener(this));
+        ((DrawerLayout) findViewById(R.id.layDrawer)).addDrawerListener(new HomeDrawerListener(this));
     }
 
-    private void requestOrderStatus() {
+    void requestOrderStatus() {
         HashMap<String, String> params = new HashMap<>();
         requestData("orderstatus", "http://203.0.113.10/api/order/getOrderStatus", RequestMethod.POST, OrderStatusBean.class, params);
     }
 
     @Override
-    public void requestSuccess(RequestBean data, RequestConfig config) {
-        super.requestSuccess(data, config);
+    public void onSuccess(RequestBean data, RequestConfig config) {
+        super.onSuccess(data, config);
         if ("orderstatus".equals(data.getRequestTag())) {
             OrderStatusBean statusBean = (OrderStatusBean) data;
             OrderActionHelper.handleOrderStatus(this,
@@ -260,16 +261,16 @@ public class HomeAty
     Handler eventHandler = new SocketMsgHandler(this);
 
     private final long resumeTimeoutMs = 15 * 1000;
-    private Handler refreshHandler = new Handler();
+    Handler refreshHandler = new Handler();
     Runnable carsRefreshTask = new CarsRefreshTask(this);
-    private boolean polling = false;
+    boolean polling = false;
 
     /**
      * 请求附近车辆位置，5秒后再次请求
      *
      * @param location 请求的中心点
      */
-    private void requestCarsAround(LatLng location) {
+    void requestCarsAround(LatLng location) {
         if (!polling)
             return;
         refreshHandler.removeCallbacks(carsRefreshTask);
@@ -325,12 +326,12 @@ public class HomeAty
 
     public void openDrawer() {
         if (layDrawer != null)
-            layDrawer.e(Gravity.LEFT);
+            layDrawer.openDrawer(Gravity.LEFT);
     }
 
     public void closeDrawer() {
         if (layDrawer != null)
-            layDrawer.f(Gravity.LEFT);
+            layDrawer.closeDrawer(Gravity.LEFT);
     }
 
     Handler mapHandler = new MapHandler(this);
@@ -425,7 +426,7 @@ public class HomeAty
      *
      * @param address 地址信息结构体
      */
-    private void applySelectedAddress(AddressInfo address) {
+    void applySelectedAddress(AddressInfo address) {
         LatLng latLng = address.getLatLng();
         if (latLng != null) {
             selectedAddress = address;
@@ -486,11 +487,11 @@ public class HomeAty
                     if ("12".equals(task) || "10".equals(task)) {
                         String orderId = jPushMsg.getOrderId();
                         if (!TextUtils.isEmpty(orderId))
-                            OrderDetailAty.a(this,
+                            OrderDetailAty.start(this,
                                     orderId);
                     }
                     else if ("7".equals(task)) {
-                        CommonAty.a(this,
+                        CommonAty.start(this,
                                 MsgCenterFrg.class);
                     }
                 }

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import com.b.a.m;
+import com.bumptech.glide.Glide;
 import com.qianxx.base.BaseAty;
 import com.qianxx.base.utils.PermissionUtils;
-import com.qianxx.base.utils.SPUtils;
+import com.qianxx.base.utils.SpUtil;
 
 import xg.taxi.passenger.R;
 import xg.taxi.passenger.module.guide.GuideAty;
@@ -26,10 +26,10 @@ public class LaunchAty extends BaseAty
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_launch_new);
         ImageView imgBg = (ImageView) findViewById(R.id.imgBg);
-        m.a(this).a(Integer.valueOf(R.drawable.splash_bg)).a(imgBg);
+        Glide.with(this).load(Integer.valueOf(R.drawable.splash_bg)).into(imgBg);
 
         final Class openClass;
-        String isFirstOpen = SPUtils.getInstance().getString("first-open");
+        String isFirstOpen = SpUtil.getInstance().getString("first-open");
         if ("".equals(isFirstOpen)) {
         openClass = GuideAty.class;
         } else {

@@ -1,7 +1,7 @@
 package xg.taxi.passenger.module.login;
 
 import android.os.Bundle;
-import android.support.v4.c.af;
+import android.support.v4.app.Fragment;
 
 import com.qianxx.base.BaseAty;
 
@@ -26,7 +26,7 @@ public class LoginAty extends BaseAty
     }
 
     @Override
-    public void onFragmentAttached(af frg)
+    public void onFragmentAttached(Fragment frg)
     {
         super.onFragmentAttached(frg);
         if (loginFrg == null && frg instanceof LoginFrg) {

@@ -27,12 +27,12 @@ import com.qianxx.base.utils.DialogUtils;
 import com.qianxx.base.utils.KeyboardUtils;
 import com.qianxx.base.utils.LocationUtils;
 import com.qianxx.base.utils.PhoneUtils;
-import com.qianxx.base.utils.SPUtils;
-import com.qianxx.base.utils.StringUtils;
+import com.qianxx.base.utils.SpUtil;
+import com.qianxx.base.utils.StringUtil;
 import com.qianxx.base.utils.SystemUtils;
-import com.qianxx.base.utils.ToastUtils;
+import com.qianxx.base.utils.ToastUtil;
 import com.qianxx.base.widget.MyCheckBox;
-import com.qztaxi.taxicommon.Config;
+import com.qztaxi.taxicommon.AppConfig;
 import com.qztaxi.taxicommon.data.bean.PassengerBean;
 import com.qztaxi.taxicommon.data.entity.Passenger;
 import com.qztaxi.taxicommon.module.common.WebAty;
@@ -90,7 +90,7 @@ public class LoginFrg extends BaseFrg implements MyCheckBox.OnCheckedChangedList
         if( isClickDisabled() )  return ;
         switch( v.getId() ){
             case R.id.tvItem:
-                WebAty.start( mContext ,"http://203.0.113.1/passenger.htm","");
+                WebAty.start( activity ,"http://203.0.113.1/passenger.htm","");
                 break;
             case R.id.tx_login_verify_btn:
                 requestVerifyCode();
@@ -106,7 +106,7 @@ public class LoginFrg extends BaseFrg implements MyCheckBox.OnCheckedChangedList
     {
         String   phone   =getPhone();
         if( !PhoneUtils.isMobile( phone   )){
-            ToastUtils.getInstance().show( "手机号码不正确" );
+            ToastUtil.getInstance().show( "手机号码不正确" );
         }else{
             String nonceStr = System.currentTimeMillis()+"";
             String sign     = SignUtils.sign(phone, nonceStr );
@@ -129,7 +129,7 @@ public class LoginFrg extends BaseFrg implements MyCheckBox.OnCheckedChangedList
             showVerifyError();
         }else{
             LatLng  latLng  = LocationUtils.getInstance().getLatLng((LocationUtils.LocationListener) null);
-            String  registrationId = StringUtils.nullToEmpty(JPushInterface.getRegistrationID( mContext ));
+            String  registrationId = StringUtil.toStr(JPushInterface.getRegistrationID( activity ));
             RequestParams  request = new RequestParams.Builder()
                     .put( "mobile",           getPhone() )
                     .put( "identifyCode",     getVerifyCode() )
@@ -159,12 +159,12 @@ public class LoginFrg extends BaseFrg implements MyCheckBox.OnCheckedChangedList
 
     private void showPhoneError()
     {
-        ToastUtils.getInstance().show( "手机号不正确" );
+        ToastUtil.getInstance().show( "手机号不正确" );
     }
 
     private void showVerifyError()
     {
-        ToastUtils.getInstance().show( "验证码不正确" );
+        ToastUtil.getInstance().show( "验证码不正确" );
     }
 
     @Override
@@ -175,9 +175,9 @@ public class LoginFrg extends BaseFrg implements MyCheckBox.OnCheckedChangedList
             case "LOGIN":
                 PassengerBean bean = (PassengerBean) response;
                 Passenger passenger = bean.getData();
-                SPUtils.getInstance().setToken( passenger.getUserToken() );
+                SpUtil.getInstance().setToken( passenger.getUserToken() );
                 PassengerManager.getInstance().save( passenger, bean );
-                ToastUtils.getInstance().show("");
+                ToastUtil.getInstance().show("");
                 if( TextUtils.isEmpty( passenger.getName() )){
                     Bundle data = CallSettingFrg.newArguments(false);
                     CommonAty.start( getContext(), CallSettingFrg.class, data );
@@ -200,7 +200,7 @@ public class LoginFrg extends BaseFrg implements MyCheckBox.OnCheckedChangedList
             DialogUtils.show( getContext(),"","", "","", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                PhoneUtils.call( getContext(), Config.getServicePhone() );
+                PhoneUtils.call( getContext(), AppConfig.getServicePhone() );
                 DialogUtils.dismiss();
                 }
             }, new View.OnClickListener(){
@@ -214,7 +214,7 @@ public class LoginFrg extends BaseFrg implements MyCheckBox.OnCheckedChangedList
                         "","", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                    PhoneUtils.call( getContext(), Config.getServicePhone() );
+                    PhoneUtils.call( getContext(), AppConfig.getServicePhone() );
                     DialogUtils.dismiss();
                     }
                 }, new View.OnClickListener(){

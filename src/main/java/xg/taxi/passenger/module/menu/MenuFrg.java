@@ -12,10 +12,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.m;
+import com.bumptech.glide.Glide;
 import com.qianxx.base.BaseFrg;
-import com.qianxx.base.request.BaseBean;
 import com.qianxx.base.request.RequestBean;
+import com.qianxx.base.request.RequestConfig;
 import com.qianxx.base.request.RequestMethod;
 import com.qianxx.base.request.RequestParams;
 import com.qianxx.base.utils.LogUtil;
@@ -113,7 +113,7 @@ public class MenuFrg extends BaseFrg {
             mMenuBanner.setVisibility(View.VISIBLE);
             if (config!=null){
                 LogUtil.e("config = "+config.toString());
-                m.a(this).a(StringUtil.toStr(config.getPic())).a(mMenuBanner);
+                Glide.with(this).load(StringUtil.toStr(config.getPic())).into(mMenuBanner);
             }
         }else {
             mMenuBanner.setVisibility(View.GONE);
@@ -124,8 +124,8 @@ public class MenuFrg extends BaseFrg {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        mView = inflater.inflate(R.layout.lay_menu, container, false);
-        ButterKnife.bind(this, mView);
+        rootView = inflater.inflate(R.layout.lay_menu, container, false);
+        ButterKnife.bind(this, rootView);
 
         // 设置绑定
         EventBus.getDefault().register(this);
@@ -136,7 +136,7 @@ public class MenuFrg extends BaseFrg {
         }
         scheduleBannerResize();
 
-        return mView;
+        return rootView;
     }
 
 
@@ -158,10 +158,10 @@ public class MenuFrg extends BaseFrg {
         Passenger passenger = PassengerManager.getInstance().getPassenger();
         if (LoginUtil.isLogin() && passenger != null) {
             mMenuNamePhone.setText(passenger.getNickName() + "\n" + passenger.getMobileStar());
-            m.a(this).a(passenger.getUserPic()).a(mMenuAvatar);
+            Glide.with(this).load(passenger.getUserPic()).into(mMenuAvatar);
         } else {
             mMenuNamePhone.setText("未登录");
-            m.a(this).a(R.drawable.avatar_default).a(mMenuAvatar);
+            Glide.with(this).load(R.drawable.avatar_default).into(mMenuAvatar);
         }
     }
 
@@ -254,8 +254,8 @@ public class MenuFrg extends BaseFrg {
     }
 
     @Override
-    public void onRequestSuccess(BaseBean baseResp, RequestBean baseReqBean) {
-        super.onRequestSuccess(baseResp, baseReqBean);
+    public void onSuccess(RequestBean baseResp, RequestConfig config) {
+        super.onSuccess(baseResp, config);
         if ("get_userinfo".equals(baseResp.getRequestTag())) {
             PassengerBean userResp = (PassengerBean) baseResp;
             PassengerManager.getInstance().updatePassenger(userResp.getData(), userResp);
@@ -271,13 +271,8 @@ public class MenuFrg extends BaseFrg {
     }
 
     @Override
-    public void onRequestFail(BaseBean baseResp, RequestBean baseReqBean) {
-        super.onRequestFail(baseResp, baseReqBean);
-    }
-
-    @Override
-    public void onRequestError(String msg, RequestBean baseReqBean) {
-        super.onRequestError(msg, baseReqBean);
+    public void onError(RequestBean baseResp, RequestConfig config) {
+        super.onError(baseResp, config);
 
         PassengerManager.getInstance().updatePassenger(null, null);
     }

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.m;
-import com.qianxx.base.FindView;
+import com.bumptech.glide.Glide;
 import com.qianxx.base.ItemClickListener;
+import com.qianxx.base.ViewInject;
 import com.qianxx.base.widget.Recycler.BaseRecyclerAdapter;
 import com.qianxx.base.widget.Recycler.BaseViewHolder;
 import com.qztaxi.taxicommon.data.entity.MessageInfo;
@@ -19,17 +19,12 @@ public class MsgCenterAdapter extends BaseRecyclerAdapter {
     private static String LOG_TAG = "alex-->";
 
     @Override
-    protected BaseViewHolder createHolder(View view, boolean isMore) {
-        return createViewHolder(view, isMore);
-    }
-
-    @Override
-    protected void bindHolder(int position, Object bean, BaseViewHolder holder) {
+    protected void bindItem(int position, Object bean, BaseViewHolder holder) {
         bindItem(position, (MessageInfo) bean, (MsgViewHolder) holder);
     }
 
     @Override
-    public void onHolderClick(int position, Object bean, BaseViewHolder holder, final View v) {
+    public void onItemClick(int position, Object bean, BaseViewHolder holder, final View v) {
         onItemClick(position, (MessageInfo) bean, (MsgViewHolder) holder, v);
     }
 
@@ -42,20 +37,20 @@ public class MsgCenterAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getItemLayoutId() {
         return R.layout.item_msg_center;
     }
 
     static class MsgViewHolder extends BaseViewHolder {
-        @FindView(id = R.id.img_item_msg_center)
+        @ViewInject(id = R.id.img_item_msg_center)
         ImageView picture;
-        @FindView(id = R.id.tx_msg_center_item_head)
+        @ViewInject(id = R.id.tx_msg_center_item_head)
         TextView title;
-        @FindView(id = R.id.tx_msg_center_item_body)
+        @ViewInject(id = R.id.tx_msg_center_item_body)
         TextView body;
-        @FindView(id = R.id.content_item_msg_center)
+        @ViewInject(id = R.id.content_item_msg_center)
         View container;
-        @FindView(id = R.id.tvContent)
+        @ViewInject(id = R.id.tvContent)
         TextView plainText;
 
         public MsgViewHolder(View parent, boolean isMoreView) {
@@ -74,7 +69,7 @@ public class MsgCenterAdapter extends BaseRecyclerAdapter {
             holder.plainText.setVisibility(View.GONE);
             holder.picture.setVisibility(View.VISIBLE);
             holder.picture.post(new AdjustImageHeight(this, holder));
-            m.c(context).a(bean.getPic()).d(R.drawable.msg_default_image).d().a(holder.picture);
+            Glide.with(context).load(bean.getPic()).placeholder(R.drawable.msg_default_image).centerCrop().into(holder.picture);
         } else {
             if (!TextUtils.isEmpty(bean.getTitle())) {
                 holder.title.setText(bean.getTitle());

@@ -9,16 +9,16 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.qianxx.base.BaseRecyclerFragment;
+import com.qianxx.base.BaseListFrg;
 import com.qianxx.base.ItemClickListener;
-import com.qianxx.base.request.HttpMethod;
 import com.qianxx.base.request.RequestBean;
 import com.qianxx.base.request.RequestConfig;
+import com.qianxx.base.request.RequestMethod;
 import com.qianxx.base.request.RequestParams;
 import com.qianxx.base.utils.ConfigUtil;
 import com.qianxx.base.utils.LogUtil;
 import com.qianxx.base.utils.ToastUtil;
-import com.qztaxi.taxicommon.AppInfo;
+import com.qztaxi.taxicommon.AppConfig;
 import com.qztaxi.taxicommon.data.bean.MessageBean;
 import com.qztaxi.taxicommon.data.entity.MessageInfo;
 import com.qztaxi.taxicommon.module.common.WebAty;
@@ -31,7 +31,7 @@ import java.util.List;
 import xg.taxi.passenger.R;
 import xg.taxi.passenger.manager.PassengerManager;
 
-public class MsgCenterFrg extends BaseRecyclerFragment implements ItemClickListener<MessageInfo> {
+public class MsgCenterFrg extends BaseListFrg implements ItemClickListener<MessageInfo> {
     @Bind(R.id.headerView)
     HeaderView mHeaderView;
     @Bind(R.id.tvEmpty)
@@ -43,7 +43,7 @@ public class MsgCenterFrg extends BaseRecyclerFragment implements ItemClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.lay_msg_center, container, false);
         ButterKnife.bind(this, rootView);
-        initRecycler();
+        initListView();
         mHeaderView.setTitle(R.string.str_message_center);
         mHeaderView.bindFragment(this);
         adapter=new MsgCenterAdapter(getContext(),this);
@@ -66,15 +66,15 @@ public class MsgCenterFrg extends BaseRecyclerFragment implements ItemClickListe
     }
 
     private void loadFirstPage() {
-        request(_TAG_GET_FIRST_PAGE, "http://203.0.113.10/api/common/message", HttpMethod.POST, MessageBean.class, new RequestParams.Builder()
-                .put("isDriver", AppInfo.isDriver())
+        request(_TAG_GET_FIRST_PAGE, "http://203.0.113.10/api/common/message", RequestMethod.POST, MessageBean.class, new RequestParams.Builder()
+                .put("isDriver", AppConfig.getIsDriver())
                 .put("msgType", "0")
                 .put("nowPage", 1L).build(), false);
     }
 
     private void loadNextPage() {
-        requestMore(_TAG_GET_NEXT_PAGE, "http://203.0.113.10/api/common/message", HttpMethod.POST, MessageBean.class, new RequestParams.Builder()
-                .put("isDriver", AppInfo.isDriver())
+        requestMore(_TAG_GET_NEXT_PAGE, "http://203.0.113.10/api/common/message", RequestMethod.POST, MessageBean.class, new RequestParams.Builder()
+                .put("isDriver", AppConfig.getIsDriver())
                 .put("msgType", "0")
                 .put("nowPage", currentPage + 1)
                 .build());
@@ -85,19 +85,19 @@ public class MsgCenterFrg extends BaseRecyclerFragment implements ItemClickListe
 
 
     @Override
-    public void requestSuccess(RequestBean response, RequestConfig config) {
-        super.requestSuccess(response, config);
+    public void onSuccess(RequestBean response, RequestConfig config) {
+        super.onSuccess(response, config);
         MessageBean.MessageWrap wrap = ((MessageBean) response).getData();
         List<MessageInfo> infos = wrap.getList();
         int countPage = wrap.getCount();
         if (_TAG_GET_FIRST_PAGE.equals(response.getRequestTag())) {
             adapter.setData(infos);
             currentPage = 1;
-            finishRefresh();
+            stopRefresh();
         } else if (_TAG_GET_NEXT_PAGE.equals(response.getRequestTag())) {
             adapter.addData(infos);
             currentPage += 1;
-            finishLoadMore();
+            stopLoadMore();
             if (infos.size() < 10) {
                 ToastUtil.getInstance().show(R.string.base_has_nomore_data);
             }
@@ -118,8 +118,8 @@ public class MsgCenterFrg extends BaseRecyclerFragment implements ItemClickListe
 
     @Override
     public void onItemClicked(MessageInfo data) {
-        LogUtil.d("alex-->","MsgCenterFrg#onItemClicked(): "+data.getUrl());
         if (data != null) {
+            LogUtil.d("alex-->","MsgCenterFrg#onItemClicked(): "+data.getUrl());
             if (!TextUtils.isEmpty(data.getUrl())) {
                 String url = data.getUrl();
                 if (data.getIsShare() == 1) {
@@ -128,14 +128,14 @@ public class MsgCenterFrg extends BaseRecyclerFragment implements ItemClickListe
                     } else {
                         url += "?";
                     }
-                    url += "isDriver=" + AppInfo.isDriver() + "&mobile=" + PassengerManager.getInstance().getPassenger().getMobile();
+                    url += "isDriver=" + AppConfig.getIsDriver() + "&mobile=" + PassengerManager.getInstance().getPassenger().getMobile();
                 }
                 WebAty.start(getContext(), url, data.getTitle());
             } else if (!TextUtils.isEmpty(data.getContent())) {
                 Bundle bundle = new Bundle();
                 bundle.putString("PARAMS", data.getContent());
                 bundle.putString("CONFIG", ConfigUtil.fromTitle(data.getTitle()));
-                CommonAty.start(context, MsgContentFrg.class, bundle);
+                CommonAty.start(activity, MsgContentFrg.class, bundle);
             }
         }
     }

@@ -13,15 +13,15 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.qianxx.base.BaseFragment;
-import com.qianxx.base.request.HttpMethod;
+import com.qianxx.base.BaseFrg;
 import com.qianxx.base.request.RequestBean;
 import com.qianxx.base.request.RequestConfig;
+import com.qianxx.base.request.RequestMethod;
 import com.qianxx.base.request.RequestParams;
-import com.qianxx.base.utils.KeyboardUtil;
+import com.qianxx.base.utils.KeyboardUtils;
 import com.qianxx.base.utils.LogUtil;
 import com.qianxx.base.utils.ToastUtil;
-import com.qztaxi.taxicommon.AppInfo;
+import com.qztaxi.taxicommon.AppConfig;
 import com.qztaxi.taxicommon.data.bean.PassengerBean;
 import com.qztaxi.taxicommon.data.entity.Passenger;
 import com.qztaxi.taxicommon.view.HeaderView;
@@ -29,7 +29,7 @@ import com.qztaxi.taxicommon.view.HeaderView;
 import xg.taxi.passenger.R;
 import xg.taxi.passenger.manager.PassengerManager;
 
-public class CallSettingFrg extends BaseFragment {
+public class CallSettingFrg extends BaseFrg {
     private static final String SHOW_TOP_LEFT_BUTTON_KEY = "SHOW_TOP_LEFT_BUTTON";
 
     public static Bundle newArguments(boolean showTopLeftBtn) {
@@ -107,19 +107,19 @@ public class CallSettingFrg extends BaseFragment {
                 RequestParams params = new RequestParams.Builder().put("nickName", getInputName() + (isMale() ? "先生" : "女士"))
                         .put("sex", isMale() ? "1" : "0")
                         .put("name", getInputName())
-                        .put("isDriver", AppInfo.isDriver())
+                        .put("isDriver", AppConfig.getIsDriver())
                         .build();
-                request("TAG", "http://203.0.113.10/api/userinfo/setInfo", HttpMethod.POST, PassengerBean.class, params,true);
+                request("TAG", "http://203.0.113.10/api/userinfo/setInfo", RequestMethod.POST, PassengerBean.class, params,true);
                 break;
         }
-        KeyboardUtil.hide(v);
+        KeyboardUtils.hide(v);
     }
 
     private static final String _TAG = "TAG";
 
     @Override
-    public void requestSuccess(RequestBean response, RequestConfig config) {
-        super.requestSuccess(response, config);
+    public void onSuccess(RequestBean response, RequestConfig config) {
+        super.onSuccess(response, config);
         switch (response.getRequestTag()) {
             case _TAG:
                 ToastUtil.getInstance().show("设置成功");
@@ -131,8 +131,8 @@ public class CallSettingFrg extends BaseFragment {
     }
 
     @Override
-    public void requestFail(RequestBean response, RequestConfig config) {
-        super.requestFail(response, config);
+    public void onError(RequestBean response, RequestConfig config) {
+        super.onError(response, config);
         LogUtil.e("alex-->", "CallSettingFrg#requestFail(): " + response.getMessage());
         ToastUtil.getInstance().show(response.getMessage());
     }

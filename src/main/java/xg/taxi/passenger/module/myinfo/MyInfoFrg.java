@@ -12,20 +12,20 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.m;
-import com.qianxx.base.BaseFragment;
-import com.qianxx.base.request.HttpMethod;
+import com.bumptech.glide.Glide;
+import com.qianxx.base.BaseFrg;
 import com.qianxx.base.request.RequestBean;
 import com.qianxx.base.request.RequestConfig;
+import com.qianxx.base.request.RequestMethod;
 import com.qianxx.base.request.RequestParams;
 import com.qianxx.base.upload.FilePart;
 import com.qianxx.base.utils.DialogUtil;
 import com.qianxx.base.utils.LogUtil;
+import com.qianxx.base.utils.SpUtil;
 import com.qianxx.base.utils.ToastUtil;
-import com.qianxx.base.utils.TokenUtil;
 import com.qianxx.base.utils.image.ImagePicker;
 import com.qianxx.base.widget.CircleImageView;
-import com.qztaxi.taxicommon.AppInfo;
+import com.qztaxi.taxicommon.AppConfig;
 import com.qztaxi.taxicommon.data.entity.Passenger;
 import com.qztaxi.taxicommon.view.CommonAty;
 import com.qztaxi.taxicommon.view.HeaderView;
@@ -39,7 +39,7 @@ import java.io.File;
 import xg.taxi.passenger.R;
 import xg.taxi.passenger.manager.PassengerManager;
 
-public class MyInfoFrg extends BaseFragment implements ImagePicker.Callback {
+public class MyInfoFrg extends BaseFrg implements ImagePicker.Callback {
 
     @Bind(R.id.img_my_info_head)
     CircleImageView mImgMyInfoHead;
@@ -69,7 +69,7 @@ public class MyInfoFrg extends BaseFragment implements ImagePicker.Callback {
             mTxMyinfoPhone.setText(info.getMobileStar());
             mTxMyInfoCall.setText(info.getNickName());
             if (!TextUtils.isEmpty(info.getUserPic())) {
-                m.a(this).a(info.getUserPic()).a(mImgMyInfoHead);
+                Glide.with(this).load(info.getUserPic()).into(mImgMyInfoHead);
             }
         } else {
             mImgMyInfoHead.setBackgroundResource(R.drawable.avatar_default);
@@ -117,15 +117,15 @@ public class MyInfoFrg extends BaseFragment implements ImagePicker.Callback {
     }
 
     final void requestLogout() {
-        request("LOGOUT", "http://203.0.113.10/api/common/logout", HttpMethod.POST, RequestBean.class, new RequestParams.Builder().build(), true);
+        request("LOGOUT", "http://203.0.113.10/api/common/logout", RequestMethod.POST, RequestBean.class, new RequestParams.Builder().build(), true);
     }
 
     @Override
-    public void requestSuccess(RequestBean response, RequestConfig config) {
-        super.requestSuccess(response, config);
+    public void onSuccess(RequestBean response, RequestConfig config) {
+        super.onSuccess(response, config);
         switch (response.getRequestTag()) {
             case "LOGOUT":
-                TokenUtil.getInstance().setToken("");
+                SpUtil.getInstance().setToken("");
                 PassengerManager.getInstance().setPassenger(null, null);
                 ToastUtil.getInstance().show("退出成功");
                 getActivity().finish();
@@ -134,11 +134,11 @@ public class MyInfoFrg extends BaseFragment implements ImagePicker.Callback {
     }
 
     @Override
-    public void requestFail(RequestBean response, RequestConfig config) {
-        super.requestFail(response, config);
+    public void onError(RequestBean response, RequestConfig config) {
+        super.onError(response, config);
         switch (response.getRequestTag()) {
             case "LOGOUT":
-                TokenUtil.getInstance().setToken("");
+                SpUtil.getInstance().setToken("");
                 PassengerManager.getInstance().setPassenger(null, null);
                 ToastUtil.getInstance().show("退出成功");
                 getActivity().finish();
@@ -163,7 +163,7 @@ public class MyInfoFrg extends BaseFragment implements ImagePicker.Callback {
         AvatarUploadCallback callback = new AvatarUploadCallback(this);
         FilePart[] parts = part != null ? new FilePart[]{part} : null;
         upload("http://203.0.113.10/api/userinfo/avatar",
-                new RequestParams.Builder().put("isDriver", AppInfo.isDriver()).build(),
+                new RequestParams.Builder().put("isDriver", AppConfig.getIsDriver()).build(),
                 parts,
                 callback);
     }

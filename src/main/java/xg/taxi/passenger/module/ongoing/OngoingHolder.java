@@ -24,11 +24,11 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.overlayutil.DrivingRouteOverlay;
 import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.qianxx.base.BaseHolder;
-import com.qianxx.base.BindView;
 import com.qianxx.base.Clickable;
+import com.qianxx.base.ViewInject;
 import com.qianxx.base.utils.ImageUtils;
 import com.qianxx.base.utils.KeyboardUtils;
-import com.qianxx.base.utils.LogUtils;
+import com.qianxx.base.utils.LogUtil;
 import com.qianxx.base.utils.MapHelper;
 import com.qianxx.base.utils.NumberUtils;
 import com.qianxx.base.utils.ValueUtils;
@@ -52,10 +52,10 @@ public class OngoingHolder extends BaseHolder {
      * countdown bubble instead of a driver route.
      */
     public static final int APPOINT_WINDOW_MS = 10 * 60 * 1000;
-    @BindView(id = R.id.layMap)
+    @ViewInject(id = R.id.layMap)
     FrameLayout mapLayout;
 
-    @BindView(id = R.id.tvBack)
+    @ViewInject(id = R.id.tvBack)
     @Clickable
     TextView backView;
 
@@ -92,61 +92,61 @@ public class OngoingHolder extends BaseHolder {
     /**
      * 车牌号信息
      */
-    @BindView(id = R.id.tvNoticeCarnum)
+    @ViewInject(id = R.id.tvNoticeCarnum)
     @Clickable
     TextView carNumView;
-    @BindView(id = R.id.imgRelocation)
+    @ViewInject(id = R.id.imgRelocation)
     @Clickable
     View relocationButton;
-    @BindView(id = R.id.layout)
+    @ViewInject(id = R.id.layout)
     View contentLayout;
-    @BindView(id = R.id.layPay)
+    @ViewInject(id = R.id.layPay)
     View payLayout;
-    @BindView(id = R.id.edInput)
+    @ViewInject(id = R.id.edInput)
     EditText priceInput;
-    @BindView(id = R.id.tvPayNext)
+    @ViewInject(id = R.id.tvPayNext)
     @Clickable
     View nextButton;
-    @BindView(id = R.id.tvTitle)
+    @ViewInject(id = R.id.tvTitle)
     TextView titleView;
-    @BindView(id = R.id.imgTopLeft)
+    @ViewInject(id = R.id.imgTopLeft)
     @Clickable
     View topLeftButton;
-    @BindView(id = R.id.tvTopRight)
+    @ViewInject(id = R.id.tvTopRight)
     @Clickable
     TextView topRightText;
     @Clickable
-    @BindView(id = R.id.tvPay)
+    @ViewInject(id = R.id.tvPay)
     TextView payView;
 
     /**
      * 司机信息相关
      */
     @Clickable
-    @BindView(id = R.id.layInfo)
+    @ViewInject(id = R.id.layInfo)
     View driverInfoLayout;
 
-    @BindView(id = R.id.imgAvatar)
+    @ViewInject(id = R.id.imgAvatar)
     ImageView avatarView;
-    @BindView(id = R.id.tv1)
+    @ViewInject(id = R.id.tv1)
     TextView plateView;
-    @BindView(id = R.id.tv2)
+    @ViewInject(id = R.id.tv2)
     TextView carTypeView;
-    @BindView(id = R.id.rScore)
+    @ViewInject(id = R.id.rScore)
     RatingBar ratingBar;
-    @BindView(id = R.id.tvCount)
+    @ViewInject(id = R.id.tvCount)
     TextView orderCountView;
-    @BindView(id = R.id.imgPhone)
+    @ViewInject(id = R.id.imgPhone)
     @Clickable
     View phoneButton;
 
-    @BindView(id = R.id.divider)
+    @ViewInject(id = R.id.divider)
     View driverDivider;
-    @BindView(id = R.id.tvNotice)
+    @ViewInject(id = R.id.tvNotice)
     TextView noticeView;
 
     public OngoingHolder(View root) {
-        // super(root) must bind the @BindView fields first, because mapLayout and carNumView are
+        // super(root) must bind the @ViewInject fields first, because mapLayout and carNumView are
         // used right below.
         super(root);
         // Inflated with no parent, since it is only ever shown as the map InfoWindow content.
@@ -170,7 +170,7 @@ public class OngoingHolder extends BaseHolder {
      */
     public void bindOrder(OrderInfo order, boolean updateRoute) {
         if (order == null) {
-            LogUtils.e("OngoingHolder --- 订单为空！");
+            LogUtil.e("OngoingHolder --- 订单为空！");
             return;
         }
 
@@ -382,7 +382,7 @@ public class OngoingHolder extends BaseHolder {
             str = NumberUtils.format(ms * 1f / (60 * 1000));
             unit = "分钟";
         }
-        LogUtils.e("--- timeStr = " + str);
+        LogUtil.e("--- timeStr = " + str);
         String text = "离预约时间" + str + unit;
         // The fixed prefix has no digits, so the first match is the number itself, which is
         // colored green.
@@ -504,7 +504,7 @@ public class OngoingHolder extends BaseHolder {
                 routeOverlay.zoomToSpan();
             }
         } catch (Exception e) {
-            LogUtils.e("OngoingHolder --- zoomToMap出现异常！");
+            LogUtil.e("OngoingHolder --- zoomToMap出现异常！");
         }
     }
 
@@ -542,7 +542,7 @@ public class OngoingHolder extends BaseHolder {
             routeOverlay.addToMap();
             routeOverlay.zoomToSpan();
         } catch (Exception e) {
-            LogUtils.e("OngoingHolder --- addOverlay出现异常！");
+            LogUtil.e("OngoingHolder --- addOverlay出现异常！");
         }
     }
 

@@ -21,7 +21,7 @@ import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.qianxx.base.ResultCallback;
-import com.qianxx.base.utils.LogUtils;
+import com.qianxx.base.utils.LogUtil;
 import com.qianxx.base.utils.NumberUtils;
 import com.qianxx.base.utils.PhoneUtils;
 import com.qztaxi.taxicommon.AppConfig;
@@ -99,7 +99,7 @@ public class PassengerOngoingFragment extends OrderBaseFragment implements OnGet
 
     private void initHolder() {
         holder = new OngoingHolder(rootView);
-        holder.setOnClickListener(this);
+        holder.setClickListener(this);
         holder.bindOrder(orderPresenter.getOrder(), true);
         reasonPicker = new ReasonPicker(activity);
         List<String> reasons = Arrays.asList(getResources().getStringArray(R.array.reason_cancel));
@@ -267,7 +267,7 @@ public class PassengerOngoingFragment extends OrderBaseFragment implements OnGet
     @Override
     public void onGetDrivingRouteResult(DrivingRouteResult result) {
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-            LogUtils.e("PassengerOngoingFrg --- 路线无法正常规划");
+            LogUtil.e("PassengerOngoingFrg --- 路线无法正常规划");
             if (result == null) {
                 return;
             }
@@ -275,11 +275,11 @@ public class PassengerOngoingFragment extends OrderBaseFragment implements OnGet
         // Ambiguous addresses and other errors are only logged; only success goes on to the
         // summary.
         if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
-            LogUtils.e("PassengerOngoingFrg --- 路线规划出现异常");
+            LogUtil.e("PassengerOngoingFrg --- 路线规划出现异常");
         } else if (result.error == SearchResult.ERRORNO.NO_ERROR) {
             List<DrivingRouteLine> lines = result.getRouteLines();
             if (lines == null || lines.size() <= 0) {
-                LogUtils.e("PassengerOngoingFrg --- 没有匹配路线");
+                LogUtil.e("PassengerOngoingFrg --- 没有匹配路线");
                 return;
             }
             DrivingRouteLine route = lines.get(0);
@@ -296,7 +296,7 @@ public class PassengerOngoingFragment extends OrderBaseFragment implements OnGet
      */
     private void showRouteSummary(int distanceMeter, int timeInSeconds) {
         if (holder == null) {
-            LogUtils.e("PassengerOngoingFrg --- mHolder为空");
+            LogUtil.e("PassengerOngoingFrg --- mHolder为空");
             return;
         }
         String distStr;

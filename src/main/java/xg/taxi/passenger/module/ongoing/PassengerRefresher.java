@@ -1,6 +1,6 @@
 package xg.taxi.passenger.module.ongoing;
 
-import com.qianxx.base.utils.LogUtils;
+import com.qianxx.base.utils.LogUtil;
 
 /**
  * 5 s order poll for PassengerOngoingFragment.
@@ -18,7 +18,7 @@ class PassengerRefresher implements Runnable {
         // The poll re-posts itself only while the presenter exists; once it is null the chain
         // ends.
         if (fragment.orderPresenter != null) {
-            LogUtils.e("PassengerWaitingFrg --- 触发定时请求");
+            LogUtil.e("PassengerWaitingFrg --- 触发定时请求");
             fragment.orderPresenter.refreshOrder();
             fragment.handler.postDelayed(fragment.refreshTask, 5000);
         }

@@ -10,8 +10,8 @@ import com.baidu.mapapi.search.route.PlanNode;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
-import com.qianxx.base.utils.LogUtils;
-import com.qianxx.base.utils.ToastUtils;
+import com.qianxx.base.utils.LogUtil;
+import com.qianxx.base.utils.ToastUtil;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class RoutePlanner implements OnGetRoutePlanResultListener {
         // The callback is stored even when the request is skipped for missing points.
         routeCallback = callback;
         if (origin == null || destination == null) {
-            LogUtils.e("OrderInfoFrg --- 未获取到出发地和目的地！");
+            LogUtil.e("OrderInfoFrg --- 未获取到出发地和目的地！");
             return;
         }
 
@@ -91,7 +91,7 @@ public class RoutePlanner implements OnGetRoutePlanResultListener {
         // Any error shows a toast; a null result stops here.
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 
-            ToastUtils.getInstance().show("抱歉，路线无法正常显示");
+            ToastUtil.getInstance().show("抱歉，路线无法正常显示");
             if (result == null) {
                 return;
             }

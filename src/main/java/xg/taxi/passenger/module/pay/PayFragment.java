@@ -15,7 +15,7 @@ import com.qianxx.base.BaseFrg;
 import com.qianxx.base.request.RequestBean;
 import com.qianxx.base.request.RequestConfig;
 import com.qianxx.base.request.RequestMethod;
-import com.qianxx.base.utils.LogUtils;
+import com.qianxx.base.utils.LogUtil;
 import com.qztaxi.taxicommon.data.bean.AlipayInfo;
 import com.qztaxi.taxicommon.data.bean.BestPayBean;
 import com.qztaxi.taxicommon.data.bean.WxpayBean;
@@ -172,7 +172,7 @@ public class PayFragment extends BaseFrg implements HeaderView.OnHeaderClickList
 
                 break;
             default:
-                LogUtils.e("PayFrg --- 支付类型异常");
+                LogUtil.e("PayFrg --- 支付类型异常");
         }
     }
 
@@ -206,8 +206,8 @@ public class PayFragment extends BaseFrg implements HeaderView.OnHeaderClickList
     }
 
     @Override
-    public void onRequestSuccess(RequestBean response, RequestConfig options) {
-        super.onRequestSuccess(response, options);
+    public void onSuccess(RequestBean response, RequestConfig options) {
+        super.onSuccess(response, options);
 
         if ("PAY_YIZHIFU".equals(response.getRequestTag())) {
             BestPayInfo info = ((BestPayBean) response).getData();
@@ -252,7 +252,7 @@ public class PayFragment extends BaseFrg implements HeaderView.OnHeaderClickList
         } else if (data != null) {
             try {
                 String txtStatus = data.getStringExtra("result");
-                LogUtils.e("resMsg = " + txtStatus);
+                LogUtil.e("resMsg = " + txtStatus);
                 if ("支付成功".equals(txtStatus)) {
                     PayNotifier.getInstance().notifySuccess();
                 }

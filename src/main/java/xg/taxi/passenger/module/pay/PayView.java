@@ -153,11 +153,11 @@ public class PayView extends BaseHolder {
         if (actualPay <= 0) {
             actualPay = 0;
             price.isAllPayByCoupon = true;
-            hideViews(yizhifuLayout, wechatText, alipayText, cashText);
+            hide(yizhifuLayout, wechatText, alipayText, cashText);
         } else {
             price.isAllPayByCoupon = false;
-            showViews(wechatText, alipayText, cashText);
-            hideViews(yizhifuLayout);
+            show(wechatText, alipayText, cashText);
+            hide(yizhifuLayout);
         }
 
         remainText.setText(DecimalUtils.format(actualPay, 1));

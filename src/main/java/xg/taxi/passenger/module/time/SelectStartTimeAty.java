@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.qianxx.base.BaseAty;
-import com.qianxx.base.util.LogUtil;
+import com.qianxx.base.utils.LogUtil;
 import com.qztaxi.taxicommon.data.entity.MyDate;
 import com.qztaxi.taxicommon.wheel.adapter.ArrayWheelAdapter;
 import com.qztaxi.taxicommon.wheel.hh.OnWheelChangedListener;
@@ -140,7 +140,7 @@ public class SelectStartTimeAty extends BaseAty implements OnWheelChangedListene
             // day.
             firstDayIndex = days.indexOf(md);
             if (firstDayIndex == -1) {
-                LogUtil.error("--- 在daysList中没有找到对应的值 ---");
+                LogUtil.e("--- 在daysList中没有找到对应的值 ---");
                 firstDayIndex = 0;
             }
             String value = formatTime(hour, minute);
@@ -152,7 +152,7 @@ public class SelectStartTimeAty extends BaseAty implements OnWheelChangedListene
                 firstTimeIndex = indexOfTime(allTimes, value);
             }
         }
-        LogUtil.info("firstIndex1=" + firstDayIndex + " | firstIndex2=" + firstTimeIndex);
+        LogUtil.d("SelectStartTimeAty", "firstIndex1=" + firstDayIndex + " | firstIndex2=" + firstTimeIndex);
     }
 
     /**

@@ -3,14 +3,14 @@ package xg.taxi.passenger.module.time;
 import android.view.View;
 import android.widget.TextView;
 
-import com.qianxx.base.BaseViewHolder;
+import com.qianxx.base.BaseHolder;
 import com.qianxx.base.Clickable;
 import com.qianxx.base.ViewInject;
 import com.qztaxi.taxicommon.wheel.hh.WheelView;
 
 import xg.taxi.passenger.R;
 
-public class SelectStartTimeHolder extends BaseViewHolder {
+public class SelectStartTimeHolder extends BaseHolder {
 
     @ViewInject(id = R.id.tvCancel)
     @Clickable

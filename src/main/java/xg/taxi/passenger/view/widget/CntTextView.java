@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.qianxx.base.util.LogUtil;
+import com.qianxx.base.utils.LogUtil;
 
 import java.util.Random;
 
@@ -41,9 +41,9 @@ public class CntTextView extends TextView {
         currentCount = 0;
         this.targetCount = targetCount;
         maxCount = computeMaxCount(this.targetCount);
-        LogUtil.debug("startIncrease--- maxCnt = " + maxCount);
+        LogUtil.d("CntTextView", "startIncrease--- maxCnt = " + maxCount);
         startTimeStamp = System.currentTimeMillis() - FIVE_MINUTES + lastTime;
-        LogUtil.debug("startIncrease--- timeStamp = " + startTimeStamp);
+        LogUtil.d("CntTextView", "startIncrease--- timeStamp = " + startTimeStamp);
         refreshDisplay();
     }
 
@@ -56,15 +56,15 @@ public class CntTextView extends TextView {
      */
     final void refreshDisplay() {
         int addCnt = getAddCnt();
-        LogUtil.debug("refreshDisplay --- addCnt = " + addCnt);
+        LogUtil.d("CntTextView", "refreshDisplay --- addCnt = " + addCnt);
         currentCount += addCnt;
         setText(String.valueOf(currentCount));
-        LogUtil.debug("refreshDisplay --- currentCnt = " + currentCount);
+        LogUtil.d("CntTextView", "refreshDisplay --- currentCnt = " + currentCount);
         if (currentCount < maxCount) {
-            LogUtil.debug("refreshDisplay --- 执行～");
+            LogUtil.d("CntTextView", "refreshDisplay --- 执行～");
             handler.postDelayed(refreshTask, getRandomTime());
         } else {
-            LogUtil.debug("refreshDisplay --- 不执行～");
+            LogUtil.d("CntTextView", "refreshDisplay --- 不执行～");
         }
     }
 
@@ -87,7 +87,7 @@ public class CntTextView extends TextView {
         int addCount = 0;
         if (startTimeStamp > 0) {
             long elapseTime = System.currentTimeMillis() - startTimeStamp;
-            LogUtil.debug("getAddCnt --- elapseTime ＝ " + elapseTime);
+            LogUtil.d("CntTextView", "getAddCnt --- elapseTime ＝ " + elapseTime);
             if (elapseTime < 1000) {
                 // 不足1秒，不增加
             } else if (elapseTime < TWO_MINUTES) {
@@ -137,7 +137,7 @@ public class CntTextView extends TextView {
         } else {
             waitTime = (random.nextInt(6) + 5) * 1000; // 几秒
         }
-        LogUtil.debug("getRandomTime --- waitTime = " + waitTime);
+        LogUtil.d("CntTextView", "getRandomTime --- waitTime = " + waitTime);
         return waitTime;
     }
 }

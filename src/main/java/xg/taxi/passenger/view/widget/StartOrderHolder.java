@@ -4,13 +4,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.qianxx.base.BaseViewHolder;
+import com.qianxx.base.BaseHolder;
 import com.qianxx.base.Clickable;
 import com.qianxx.base.ViewInject;
 
 import xg.taxi.passenger.R;
 
-public class StartOrderHolder extends BaseViewHolder {
+public class StartOrderHolder extends BaseHolder {
 
     @ViewInject(id = R.id.tvStart)
     @Clickable
@@ -52,7 +52,7 @@ public class StartOrderHolder extends BaseViewHolder {
     private boolean immediate;
 
     public StartOrderHolder(View convertView) {
-        super(convertView, false);
+        super(convertView);
     }
 
     /**

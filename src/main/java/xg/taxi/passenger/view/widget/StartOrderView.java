@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.qianxx.base.BaseAty;
-import com.qianxx.base.util.CheckUtil;
+import com.qianxx.base.utils.LoginUtil;
 import com.qztaxi.taxicommon.data.entity.AddressType;
 import com.qztaxi.taxicommon.module.addr.AddressAty;
 import com.qztaxi.taxicommon.util.TimeUtil;
@@ -100,7 +100,7 @@ public class StartOrderView extends LinearLayout implements View.OnClickListener
             }
             case R.id.tvSure: {
                 //确认下单
-                if (!CheckUtil.check((Activity) getContext())) {
+                if (!LoginUtil.checkLogin((Activity) getContext())) {
                     return;
                 }
                 if (null != callTaxiListener) {

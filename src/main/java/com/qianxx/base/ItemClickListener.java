@@ -1,0 +1,5 @@
+package com.qianxx.base;
+
+public interface ItemClickListener<T> {
+    void onItemClicked(T data);
+}

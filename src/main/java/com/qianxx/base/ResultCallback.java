@@ -1,0 +1,5 @@
+package com.qianxx.base;
+
+public interface ResultCallback {
+    void onCallback(boolean confirm);
+}

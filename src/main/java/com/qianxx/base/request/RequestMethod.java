@@ -1,0 +1,5 @@
+package com.qianxx.base.request;
+
+public enum RequestMethod {
+    GET, POST
+}

@@ -1,0 +1,12 @@
+package com.qztaxi.taxicommon.data.bean;
+
+import com.qianxx.base.request.RequestBean;
+
+public class CommonReqBean extends RequestBean {
+
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+}

@@ -1,0 +1,5 @@
+package com.qztaxi.taxicommon.data.entity;
+
+public enum AddressType {
+    StartAddr, EndAddr
+}
