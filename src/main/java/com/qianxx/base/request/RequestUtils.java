@@ -135,9 +135,10 @@ public class RequestUtils {
             }
         }
 
-        // an error status may still carry the server's envelope
+        // an error status may still carry the server's envelope; marked delivered as a response is
         @Override
         public void deliverError(VolleyError error) {
+            markDelivered();
             RequestBean bean = error.networkResponse == null ? null : parse(error.networkResponse);
             if (bean == null) {
                 cb.onFailure(tag, cfg);

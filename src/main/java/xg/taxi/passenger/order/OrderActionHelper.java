@@ -80,8 +80,7 @@ public class OrderActionHelper {
                 new RequestCallback() {
                     @Override
                     public void onSuccess(RequestBean response, RequestConfig config) {
-                        if (callback != null)
-                            callback.onCallback(true);
+                        callback.onCallback(true);
                     }
 
                     @Override

@@ -17,8 +17,7 @@ public class OrderManager {
     }
 
     public void register(OrderPageListener listener) {
-        if (!listeners.contains(listener))
-            listeners.add(listener);
+        listeners.add(listener);
     }
 
     public void unregister(OrderPageListener listener) {

@@ -1,6 +1,7 @@
 package xg.taxi.passenger.module.home;
 
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,8 +32,16 @@ public class OverlayFrg extends BaseFrg {
     RotateImageView imgRotate;
 
     boolean waving;
+    boolean timedOut;
     String orderId;
     long deadline;
+
+    final ResultCallback resetCallback = new ResultCallback() {
+        @Override
+        public void onCallback(boolean confirm) {
+            ((HomeView) activity).resetHome();
+        }
+    };
 
     public static OverlayFrg newInstance() {
         return new OverlayFrg();
@@ -57,12 +66,7 @@ public class OverlayFrg extends BaseFrg {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tvCancel) {
-            OrderActionHelper.cancelOrder(activity, orderId, new ResultCallback() {
-                @Override
-                public void onCallback(boolean confirm) {
-                    ((HomeView) activity).resetHome();
-                }
-            });
+            OrderActionHelper.cancelOrder(activity, orderId, resetCallback);
         }
     }
 
@@ -72,7 +76,8 @@ public class OverlayFrg extends BaseFrg {
     void startWaving(String orderId) {
         this.orderId = orderId;
         waving = true;
-        deadline = System.currentTimeMillis() + WAIT_MS;
+        timedOut = false;
+        deadline = SystemClock.elapsedRealtime() + WAIT_MS;
         layPin.setVisibility(View.GONE);
         layWaving.setVisibility(View.VISIBLE);
         countdownView.restart();
@@ -94,16 +99,16 @@ public class OverlayFrg extends BaseFrg {
     }
 
     /**
-     * 等待中刷新倒计时，超时则取消叫车；否则刷新车辆数
+     * 等待中刷新倒计时，超时则取消叫车（取消成功后复位）；否则刷新车辆数
      */
     public void refresh() {
         if (!waving) {
             setCarCount(((HomeHost) activity).getDriverCount());
             return;
         }
-        if (countdownView.setCountdown(deadline - System.currentTimeMillis())) {
-            ((HomeView) activity).resetHome();
-            OrderActionHelper.sendCancel(activity, orderId, getString(R.string.str_wait_timeout), null);
+        if (countdownView.setCountdown(deadline - SystemClock.elapsedRealtime()) && !timedOut) {
+            timedOut = true;
+            OrderActionHelper.sendCancel(activity, orderId, getString(R.string.str_wait_timeout), resetCallback);
         }
     }
 
