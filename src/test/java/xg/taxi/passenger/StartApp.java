@@ -58,9 +58,8 @@ public class StartApp {
             show(activity, ++n);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) {
-                View start = activity.findViewById(R.id.guide_start);
-                if (start == null) break;
-                ViewGroup pager = activity.findViewById(R.id.guide_viewpage);
+                View pager = activity.findViewById(R.id.guide_viewpage);
+                if (pager == null) break;
                 ((android.support.v4.view.ViewPager) pager).setCurrentItem(2, false);
                 settle();
                 activity.findViewById(R.id.guide_start).performClick();
