@@ -1,0 +1,48 @@
+package xg.taxi.passenger;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+
+import com.qianxx.base.utils.SpUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import xg.taxi.passenger.module.guide.GuideAty;
+import xg.taxi.passenger.module.home.HomeAty;
+import xg.taxi.passenger.module.launch.LaunchAty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LaunchGuideTest extends AppTestBase {
+
+    @Test
+    public void firstOpenShowsGuideAfterDenialAndLaterOpensHome() {
+        LaunchAty launch = start(LaunchAty.class, null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(launch).getLastRequestedPermission();
+        assertEquals(3, asked.requestedPermissions.length);
+        shadowOf(launch).getNextStartedActivity();
+        launch.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{-1, -1, -1});
+        idle(1900);
+        assertNull(shadowOf(launch).peekNextStartedActivity());
+        idle(200);
+        Activity guide = next(launch);
+        assertEquals(GuideAty.class, guide.getClass());
+
+        ((ViewPager) guide.findViewById(R.id.guide_viewpage)).setCurrentItem(2, false);
+        idle(100);
+        guide.findViewById(R.id.guide_start).performClick();
+        assertEquals("false", SpUtil.getInstance().getString("first-open"));
+        assertEquals(HomeAty.class.getName(), shadowOf(guide).getNextStartedActivity()
+                .getComponent().getClassName());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        Activity again = start(LaunchAty.class, null);
+        idle(2100);
+        assertEquals(HomeAty.class.getName(), shadowOf(again).getNextStartedActivity()
+                .getComponent().getClassName());
+    }
+}
