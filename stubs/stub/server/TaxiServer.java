@@ -250,8 +250,7 @@ public class TaxiServer {
                 return a;
             }
             case "/api/passenger/getCouponList", "/api/passenger/getCouponUsingList" -> {
-                Predicate<JsonObject> usable = c -> c.get("status").getAsString().equals("1") && !held.containsKey(c.get("id").getAsString());
-                return obj("usingList", page(filter(u.coupons, usable), q),
+                return obj("usingList", page(filter(u.coupons, this::usable), q),
                         "usedList", path.endsWith("UsingList") ? new JsonArray() : page(filter(u.coupons, c -> !c.get("status").getAsString().equals("1")), q));
             }
             case "/api/passenger/cancelCoupon" -> {
@@ -300,8 +299,13 @@ public class TaxiServer {
                 double price = num(q, "price"), surcharge = num(o, "surcharge");
                 if (status(o) != 5) throw new Fail(400, "订单状态不符");
                 if (price <= 0) throw new Fail(400, "请输入车费");
+                JsonObject best = null;
+                for (JsonObject k : u.coupons) {
+                    if (usable(k) && off(k, price + surcharge) > off(best, price + surcharge)) best = k;
+                }
+                // the server offers the usable coupon that takes the most off
                 o.add("orderPrice", obj("orderId", id, "fare", price + surcharge, "price", price, "surcharge", surcharge,
-                        "money", 0.0, "newCashBack", ""));
+                        "money", off(best, price + surcharge), "couponId", best == null ? null : best.get("id"), "newCashBack", ""));
                 o.addProperty("price", price);
                 o.addProperty("status", 6);
                 return view(o);
@@ -320,9 +324,7 @@ public class TaxiServer {
                 || !held.getOrDefault(cid, id).equals(id) || c.get("type").getAsString().equals("0") && fare < num(c, "astrict"))) {
             throw new Fail(400, "优惠券不可用");
         }
-        double money = c == null ? 0 : c.get("type").getAsString().equals("0") ? num(c, "money")
-                : Math.min(Math.round(fare * (10 - num(c, "money"))) / 10.0, num(c, "astrict"));
-        money = Math.min(money, fare);
+        double money = off(c, fare);
         String nonce = Long.toHexString(random.nextLong()), amount = String.format("%.2f", fare - money);
         String sign = md5(id + amount + nonce);
         held.values().removeIf(id::equals);
@@ -373,6 +375,17 @@ public class TaxiServer {
         tokens.put(token, u);
         u.info.addProperty("userToken", token);
         return u.info;
+    }
+
+    private boolean usable(JsonObject c) {
+        return c.get("status").getAsString().equals("1") && !held.containsKey(c.get("id").getAsString());
+    }
+
+    // what the coupon takes off the fare: 0 for none or a fixed one whose threshold is not reached
+    private static double off(JsonObject c, double fare) {
+        if (c == null || c.get("type").getAsString().equals("0") && fare < num(c, "astrict")) return 0;
+        return Math.min(c.get("type").getAsString().equals("0") ? num(c, "money")
+                : Math.min(Math.round(fare * (10 - num(c, "money"))) / 10.0, num(c, "astrict")), fare);
     }
 
     private void hold(JsonObject coupon, String orderId) {

@@ -16,7 +16,7 @@ import xg.taxi.passenger.R;
 public class BaseListFrg extends BaseFrg implements SwipeRefreshLayout.OnRefreshListener {
     public RecyclerView recyclerView;
     private SwipeRefreshLayout refreshLayout;
-    private boolean noMoreData;
+    private boolean noMoreData = true; // no next page before the first one is in
     private boolean loadingMore;
 
     public void initListView() {

@@ -57,6 +57,7 @@ public class CouponAdapter extends BaseRecyclerAdapter<CouponData, CouponViewHol
         data.setInfoInto(viewHolder.couponInfoText);
         data.setDiscountInto(viewHolder.discountText);
 
+        viewHolder.statusImage.setVisibility(View.VISIBLE); // a recycled holder may have hidden it
         if ("2".equals(data.getStatus())) {
             viewHolder.statusImage.setSelected(true);
         } else if ("4".equals(data.getStatus())) {

@@ -86,6 +86,7 @@ public class SelectStartTimeAty extends BaseAty implements OnWheelChangedListene
 
         // Adding the lead time passed midnight, so today offers nothing and is left out.
         if (calendar.get(Calendar.DAY_OF_MONTH) != today) {
+            calendar.add(Calendar.DAY_OF_MONTH, -1); // back to today, so the first day added is tomorrow
             dayStart = 0;
             dayLabels = new String[2];
         } else if (startHour == 23 && startMinute >= 30) {

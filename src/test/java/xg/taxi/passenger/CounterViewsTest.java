@@ -1,0 +1,60 @@
+package xg.taxi.passenger;
+
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import xg.taxi.passenger.view.widget.CntTextView;
+import xg.taxi.passenger.view.widget.CountdownView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class CounterViewsTest extends AppTestBase {
+
+    @Test
+    public void countdownTextShowsMinutesAndSeconds() {
+        CountdownView c = new CountdownView(RuntimeEnvironment.getApplication(), null);
+        TextView t = (TextView) c.findViewById(R.id.tvTime);
+        String shown = "";
+        for (long ms : new long[]{75000, 65000, 9999}) {
+            assertFalse(c.setCountdown(ms));
+            shown += t.getText() + " ";
+        }
+        assertEquals("1'15\" 1'05\" 9\" ", shown);
+        assertTrue(c.setCountdown(999));
+        assertEquals("0\"", t.getText().toString());
+    }
+
+    private static int count(CntTextView v) {
+        return Integer.parseInt(v.getText().toString());
+    }
+
+    // the view reads the real clock: lastTime sets how much of the five-minute timeline has passed
+    @Test
+    public void countClimbsTowardTargetThenMax() {
+        CntTextView v = new CntTextView(RuntimeEnvironment.getApplication(), null);
+        v.startIncrease(100, 0);
+        assertEquals(120, count(v));
+        v.startIncrease(30, 0);
+        idle(60000);
+        assertEquals(45, count(v));
+        v.startIncrease(30, 5 * 60000);
+        assertEquals(0, count(v));
+        v.startIncrease(30, 3 * 60000);
+        assertEquals(30, count(v));
+        for (int s = 0, last = 30; s < 60; s++, last = count(v)) {
+            idle(1000);
+            assertTrue(count(v) - last <= 1 && count(v) <= 45);
+        }
+        v.startIncrease(30, 5 * 60000 - 10000);
+        assertTrue(count(v) > 0 && count(v) <= 2);
+        for (int s = 0, last = count(v); s < 90; s++, last = count(v)) {
+            idle(1000);
+            assertTrue(count(v) - last <= 2 && count(v) <= 45);
+        }
+        assertTrue(count(v) >= 30);
+    }
+}
