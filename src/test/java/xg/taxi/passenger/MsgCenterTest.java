@@ -21,6 +21,7 @@ import xg.taxi.passenger.manager.PassengerManager;
 import xg.taxi.passenger.module.msgcenter.MsgCenterFrg;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MsgCenterTest extends AppTestBase {
     private RecyclerView list;
@@ -38,11 +39,13 @@ public class MsgCenterTest extends AppTestBase {
         PassengerManager.getInstance().setPassenger(new Gson().fromJson("{mobile:'13800030040'}", Passenger.class), null);
         Activity a = start(CommonAty.class, new Intent().putExtra("CLASS", MsgCenterFrg.class.getName()));
         list = a.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() == 10);
-        assertTrue(texts(item(0, 0)).contains("欢迎使用出租车\n一键叫车，司机快速接单。"));
-        list.scrollBy(0, 100000);
-        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        // ten cards fill less than the screen: once laid out, the list asks for the next page
+        waitFor(() -> {
+            idle(20);
+            return list.getAdapter().getItemCount() == 11;
+        });
         assertEquals("没有更多数据了", toast());
+        assertTrue(texts(item(0, 0)).contains("欢迎使用出租车\n一键叫车，司机快速接单。"));
         item(10, 0).performClick();
         Activity content = next(a);
         assertTrue(texts(content.getWindow().getDecorView()).contains("今晚凌晨系统维护半小时。"));
@@ -55,7 +58,7 @@ public class MsgCenterTest extends AppTestBase {
         assertEquals(View.GONE, item(0, R.id.content_item_msg_center).getVisibility());
         assertEquals("纯文本\n", texts(item(1, 0)));
         item(2, 0).performClick();
-        Intent web = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(WebAty.class.getName(), web.getComponent().getClassName());
         assertEquals("http://127.0.0.1/a?x=1&isDriver=0&mobile=13800030040", web.getStringExtra("PARAMS"));
         adapter.setData(null);

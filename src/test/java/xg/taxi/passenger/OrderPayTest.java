@@ -13,6 +13,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.qianxx.base.BaseFrg;
 import com.qianxx.base.utils.SpUtil;
 import com.qztaxi.taxicommon.data.entity.CouponData;
 import com.qztaxi.taxicommon.data.entity.OrderInfo;
@@ -185,12 +186,13 @@ public class OrderPayTest extends AppTestBase {
         p2.findViewById(R.id.tvPay).performClick();
         assertEquals("未安装微信", toast());
         String coupon = server.order(id2).getAsJsonObject("orderPrice").get("couponId").getAsString();
+        BaseFrg frg = (BaseFrg) fragment(p2, R.id.frg_container);
         for (int way : new int[]{R.id.tvAlipay, R.id.layYizhifu}) {
             ShadowToast.reset();
             p2.findViewById(way).performClick();
             p2.findViewById(R.id.tvPay).performClick();
-            waitFor(() -> "支付失败".equals(toast()));
-            waitFor(() -> usable(coupon));
+            waitFor(() -> "支付失败".equals(toast()) && !frg.isRequesting());
+            assertTrue(usable(coupon));
         }
         p2.findViewById(R.id.tvCash).performClick();
         p2.findViewById(R.id.tvPay).performClick();
@@ -209,9 +211,9 @@ public class OrderPayTest extends AppTestBase {
             ShadowActivity.IntentForResult req = shadowOf(pay).getNextStartedActivityForResult();
             assertEquals(112, req.requestCode);
             Activity sel = start(CommonAty.class, req.intent);
-            waitFor(() -> screen(sel).contains("不使用优惠券"));
+            waitFor(() -> screen(sel).contains("9折券"));
             String s = screen(sel);
-            assertTrue(s, s.contains("满20减10\n满20元可用") && s.split("有效期至").length == 6);
+            assertTrue(s, s.contains("满20减10\n满20元可用") && s.split("有效期至").length == 6 && s.endsWith("不使用优惠券\n"));
             RecyclerView list = sel.findViewById(R.id.recyclerView);
             for (int i = 0; i < list.getChildCount(); i++) {
                 View item = list.getChildAt(i), btn = item.findViewById(R.id.item_coupon_btn);

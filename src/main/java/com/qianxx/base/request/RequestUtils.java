@@ -2,6 +2,8 @@ package com.qianxx.base.request;
 
 import android.content.Context;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
@@ -127,6 +129,8 @@ public class RequestUtils {
 
         @Override
         protected void deliverResponse(RequestBean bean) {
+            if (gone())
+                return;
             bean.setRequestTag(tag);
             if (bean.getErrCode() == 200) {
                 cb.onSuccess(bean, cfg);
@@ -141,10 +145,17 @@ public class RequestUtils {
             markDelivered();
             RequestBean bean = error.networkResponse == null ? null : parse(error.networkResponse);
             if (bean == null) {
-                cb.onFailure(tag, cfg);
+                if (!gone())
+                    cb.onFailure(tag, cfg);
             } else {
                 deliverResponse(bean);
             }
+        }
+
+        // an answer for a screen that has gone (its views released) is dropped
+        private boolean gone() {
+            return cb instanceof FragmentActivity && ((FragmentActivity) cb).getSupportFragmentManager().isDestroyed()
+                    || cb instanceof Fragment && !((Fragment) cb).isAdded();
         }
 
         private RequestBean parse(NetworkResponse response) {
