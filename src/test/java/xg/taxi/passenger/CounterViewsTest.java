@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import xg.taxi.passenger.view.widget.CntTextView;
 import xg.taxi.passenger.view.widget.CountdownView;
@@ -12,6 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+@Config(instrumentedPackages = "xg.taxi.passenger.view.widget")
 public class CounterViewsTest extends AppTestBase {
 
     @Test
@@ -32,29 +34,28 @@ public class CounterViewsTest extends AppTestBase {
         return Integer.parseInt(v.getText().toString());
     }
 
-    // the view reads the real clock: lastTime sets how much of the five-minute timeline has passed
+    // the timeline: steps of 1..2 for two minutes, then the target at once and steps of 0..1, then the max at five
     @Test
     public void countClimbsTowardTargetThenMax() {
+        idle(6 * 60000); // the view reads System.currentTimeMillis, here the test clock
         CntTextView v = new CntTextView(RuntimeEnvironment.getApplication(), null);
         v.startIncrease(100, 0);
         assertEquals(120, count(v));
-        v.startIncrease(30, 0);
-        idle(60000);
-        assertEquals(45, count(v));
         v.startIncrease(30, 5 * 60000);
         assertEquals(0, count(v));
-        v.startIncrease(30, 3 * 60000);
-        assertEquals(30, count(v));
-        for (int s = 0, last = 30; s < 60; s++, last = count(v)) {
-            idle(1000);
-            assertTrue(count(v) - last <= 1 && count(v) <= 45);
-        }
         v.startIncrease(30, 5 * 60000 - 10000);
-        assertTrue(count(v) > 0 && count(v) <= 2);
-        for (int s = 0, last = count(v); s < 90; s++, last = count(v)) {
+        assertTrue(count(v) >= 1 && count(v) <= 2);
+        for (int s = 0, last = count(v); s < 100; s++, last = count(v)) {
             idle(1000);
             assertTrue(count(v) - last <= 2 && count(v) <= 45);
         }
+        idle(15000);
         assertTrue(count(v) >= 30);
+        for (int s = 0, last = count(v); s < 160; s++, last = count(v)) {
+            idle(1000);
+            assertTrue(count(v) - last <= 1);
+        }
+        idle(15000);
+        assertEquals(45, count(v));
     }
 }

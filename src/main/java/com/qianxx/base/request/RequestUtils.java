@@ -114,6 +114,7 @@ public class RequestUtils {
             this.cfg = cfg;
             setTag(volleyTag);
             setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
+            setShouldCache(false); // API answers: no cache, and no queueing behind a request to the same URL
         }
 
         @Override
