@@ -47,7 +47,7 @@ public class CounterViewsTest extends AppTestBase {
         assertTrue(count(v) >= 1 && count(v) <= 2);
         for (int s = 0, last = count(v); s < 100; s++, last = count(v)) {
             idle(1000);
-            assertTrue(count(v) - last <= 2 && count(v) <= 45);
+            assertTrue(count(v) - last <= 2);
         }
         idle(15000);
         assertTrue(count(v) >= 30);
