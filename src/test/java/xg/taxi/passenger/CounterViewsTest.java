@@ -34,28 +34,29 @@ public class CounterViewsTest extends AppTestBase {
         return Integer.parseInt(v.getText().toString());
     }
 
-    // the timeline: steps of 1..2 for two minutes, then the target at once and steps of 0..1, then the max at five
+    // target 10, max 15: for two minutes steps of 1 below the target and 0..1 above it,
+    // then the target at once and steps of 0..1, then the max after five minutes
     @Test
     public void countClimbsTowardTargetThenMax() {
         idle(6 * 60000); // the view reads System.currentTimeMillis, here the test clock
         CntTextView v = new CntTextView(RuntimeEnvironment.getApplication(), null);
         v.startIncrease(100, 0);
         assertEquals(120, count(v));
-        v.startIncrease(30, 5 * 60000);
+        v.startIncrease(10, 5 * 60000);
         assertEquals(0, count(v));
-        v.startIncrease(30, 5 * 60000 - 10000);
-        assertTrue(count(v) >= 1 && count(v) <= 2);
+        v.startIncrease(10, 5 * 60000 - 10000);
+        assertEquals(1, count(v));
         for (int s = 0, last = count(v); s < 100; s++, last = count(v)) {
             idle(1000);
-            assertTrue(count(v) - last <= 2);
+            assertTrue(count(v) - last <= 1);
         }
         idle(15000);
-        assertTrue(count(v) >= 30);
+        assertTrue(count(v) >= 10);
         for (int s = 0, last = count(v); s < 160; s++, last = count(v)) {
             idle(1000);
             assertTrue(count(v) - last <= 1);
         }
         idle(15000);
-        assertEquals(45, count(v));
+        assertEquals(15, count(v));
     }
 }
