@@ -120,6 +120,11 @@ public class TaxiServer {
         } else {
             form(q, new String(body, UTF_8));
         }
+        if (path.equals("/passenger.htm") || path.equals("/lottery/index")) {
+            String title = path.equals("/lottery/index") ? "我的抽奖" : "用户协议";
+            send(ex, 200, "text/html; charset=utf-8", ("<html><body><h3>" + title + "</h3></body></html>").getBytes(UTF_8));
+            return;
+        }
         if (path.startsWith("/avatar/")) {
             byte[] b = avatars.getOrDefault(path, new byte[0]);
             send(ex, b.length == 0 ? 404 : 200, "image/jpeg", b);
@@ -292,12 +297,13 @@ public class TaxiServer {
             case "/api/order/cancel" -> {
                 if (status(o) > 3) throw new Fail(400, "订单无法取消");
                 o.addProperty("status", 8);
+                o.addProperty("reason", q.get("reason"));
                 note = "订单已取消";
                 return view(o);
             }
             case "/api/order/savePrice" -> {
                 double price = num(q, "price"), surcharge = num(o, "surcharge");
-                if (status(o) != 5) throw new Fail(400, "订单状态不符");
+                if (status(o) != 4 && status(o) != 5) throw new Fail(400, "订单状态不符");
                 if (price <= 0) throw new Fail(400, "请输入车费");
                 JsonObject best = null;
                 for (JsonObject k : u.coupons) {

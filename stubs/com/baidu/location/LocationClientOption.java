@@ -7,7 +7,4 @@ public class LocationClientOption {
 
     public void setCoorType(String type) {
     }
-
-    public void setIsNeedAddress(boolean need) {
-    }
 }

@@ -16,7 +16,9 @@ public class Places {
             all = new ArrayList<>();
             Scanner in = new Scanner(Places.class.getResourceAsStream("places.txt"), "UTF-8");
             while (in.hasNextLine()) {
-                String[] f = in.nextLine().split("\\|");
+                String line = in.nextLine();
+                if (line.startsWith("#")) continue;
+                String[] f = line.split("\\|");
                 PoiInfo p = new PoiInfo();
                 p.name = f[0];
                 p.address = f[1];

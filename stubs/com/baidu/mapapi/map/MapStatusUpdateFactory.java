@@ -16,8 +16,4 @@ public class MapStatusUpdateFactory {
         return new MapStatusUpdate(new LatLng((b.northeast.latitude + b.southwest.latitude) / 2,
                 (b.northeast.longitude + b.southwest.longitude) / 2), 0);
     }
-
-    public static MapStatusUpdate zoomTo(float zoom) {
-        return new MapStatusUpdate(null, zoom);
-    }
 }

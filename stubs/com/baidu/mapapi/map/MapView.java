@@ -16,12 +16,6 @@ public class MapView extends FrameLayout {
         return map;
     }
 
-    public void onResume() {
-    }
-
-    public void onPause() {
-    }
-
     public void onDestroy() {
         map.clear();
     }

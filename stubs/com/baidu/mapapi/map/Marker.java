@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's Marker: its position (icon and rotation only matter when drawing).
+// Stand-in for the Baidu map SDK's Marker: its position.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -16,11 +16,5 @@ public class Marker extends Overlay {
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public void setRotate(float r) {
-    }
-
-    public void setIcon(BitmapDescriptor d) {
     }
 }

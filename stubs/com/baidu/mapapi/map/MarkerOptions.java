@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's MarkerOptions (icon, anchor, z-order and rotation only matter when drawing).
+// Stand-in for the Baidu map SDK's MarkerOptions (icon, anchor and z-order only matter when drawing).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -20,10 +20,6 @@ public class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions zIndex(int z) {
-        return this;
-    }
-
-    public MarkerOptions rotate(float r) {
         return this;
     }
 

@@ -10,8 +10,4 @@ public class Overlay {
             map = null;
         }
     }
-
-    public boolean isRemoved() {
-        return map == null;
-    }
 }

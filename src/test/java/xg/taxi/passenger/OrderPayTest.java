@@ -154,13 +154,16 @@ public class OrderPayTest extends AppTestBase {
         on2.findViewById(R.id.tvTopRight).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         waitFor(() -> status(id2) == 8);
+        waitFor(on2::isFinishing);
 
         String id3 = order("13800020003");
         driver("accept", "orderId=" + id3);
-        fromHome();
+        Activity on3 = fromHome();
         driver("cancel", "orderId=" + id3);
         idle(2000);
         waitFor(() -> "司机取消了订单".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick();
+        waitFor(on3::isFinishing);
     }
 
     @Test

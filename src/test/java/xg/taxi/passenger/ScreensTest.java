@@ -129,7 +129,7 @@ public class ScreensTest extends AppTestBase {
     public void webPageLoadsTheUrlUnderItsTitle() {
         WebAty.start(host, "http://127.0.0.1/share", "邀请好友");
         Activity a = next(host);
-        assertEquals("http://127.0.0.1/share", shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(server.getUrl() + "/share", shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
         assertTrue(shown(a).contains("邀请好友"));
         WebAty.start(host, "http://127.0.0.1/msg", "");
         a = next(host);

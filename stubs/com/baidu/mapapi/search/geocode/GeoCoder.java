@@ -22,7 +22,6 @@ public class GeoCoder {
 
     public boolean reverseGeoCode(ReverseGeoCodeOption o) {
         ReverseGeoCodeResult r = new ReverseGeoCodeResult();
-        r.location = o.location;
         PoiInfo best = null;
         if (o.location != null) {
             for (PoiInfo p : Places.all()) {

@@ -1,13 +1,11 @@
 // Stand-in for the Baidu map SDK's reverse geocode answer: the nearest listed place.
 package com.baidu.mapapi.search.geocode;
 
-import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
 
 public class ReverseGeoCodeResult extends SearchResult {
     String address;
     String description;
-    LatLng location;
 
     public String getAddress() {
         return address;
@@ -15,9 +13,5 @@ public class ReverseGeoCodeResult extends SearchResult {
 
     public String getSematicDescription() {
         return description;
-    }
-
-    public LatLng getLocation() {
-        return location;
     }
 }

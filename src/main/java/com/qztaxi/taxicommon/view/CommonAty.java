@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.qianxx.base.BaseAty;
+import com.qztaxi.taxicommon.Toggleable;
 
 import xg.taxi.passenger.R;
 
@@ -36,6 +37,16 @@ public class CommonAty extends BaseAty {
         if (savedInstanceState == null) {
             Intent i = getIntent();
             addFragment(R.id.frg_container, Fragment.instantiate(this, i.getStringExtra("CLASS"), i.getBundleExtra("PARAMS")), "CONTENT");
+        }
+    }
+
+    // leaving the screen puts a toggleable page back in its base state
+    @Override
+    protected void onStop() {
+        super.onStop();
+        Fragment f = getSupportFragmentManager().findFragmentByTag("CONTENT");
+        if (f instanceof Toggleable) {
+            ((Toggleable) f).toggle();
         }
     }
 }

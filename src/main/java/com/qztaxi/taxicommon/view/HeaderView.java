@@ -75,10 +75,10 @@ public class HeaderView extends RelativeLayout implements View.OnClickListener {
             } else {
                 ((OnHeaderClickListener) listener).onRightClick();
             }
+        } else if (left) {
+            ((Activity) (fragment != null ? fragment.getActivity() : getContext())).onBackPressed();
         } else if (listener != null) {
             listener.onClick(v);
-        } else if (left) {
-            ((Activity) (fragment != null ? fragment.getActivity() : getContext())).finish();
         }
     }
 }

@@ -33,8 +33,14 @@ public class PassengerManager {
         setPassenger(p, bean);
     }
 
+    /**
+     * null（请求失败）保留已有的乘客，只刷新显示
+     */
     public void updatePassenger(Passenger p, PassengerBean bean) {
-        setPassenger(p, bean);
+        if (p == null)
+            EventBus.getDefault().post(new PassengerEvent(1));
+        else
+            setPassenger(p, bean);
     }
 
     /**

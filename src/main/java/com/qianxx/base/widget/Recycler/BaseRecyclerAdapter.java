@@ -31,10 +31,6 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseViewHolder> extends 
 
     public abstract void onItemClick(int position, T data, VH holder, View view);
 
-    public List<T> getData() {
-        return data;
-    }
-
     public void setData(List<T> list) {
         data.clear();
         addData(list);

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.qianxx.base.BaseAty;
+import com.qianxx.base.request.RequestUtils;
 import com.qztaxi.taxicommon.view.HeaderView;
 
 import xg.taxi.passenger.R;
@@ -34,7 +34,6 @@ public class WebAty extends BaseAty {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_web);
         final HeaderView headerView = (HeaderView) findViewById(R.id.headerView);
-        headerView.setListener(this);
         String title = getIntent().getStringExtra("CONFIG");
         headerView.setTitle(title);
         lottery = getIntent().getBooleanExtra("lottery", false);
@@ -49,14 +48,7 @@ public class WebAty extends BaseAty {
                 }
             });
         }
-        webView.loadUrl(getIntent().getStringExtra("PARAMS"));
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.header_left) {
-            onBackPressed();
-        }
+        webView.loadUrl(RequestUtils.resolveUrl(getIntent().getStringExtra("PARAMS")));
     }
 
     @Override

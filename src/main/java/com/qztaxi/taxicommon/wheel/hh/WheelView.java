@@ -69,10 +69,6 @@ public class WheelView extends View implements Runnable {
         requestLayout();
     }
 
-    public int getCurrentItem() {
-        return current;
-    }
-
     public void setCurrentItem(int index) {
         if (adapter != null && index >= 0 && index < adapter.getItemsCount()) {
             offset = 0;

@@ -20,8 +20,11 @@ class AddressResolveListener implements GeoCoderUtil.OnResultListener {
         // 地图中心就是选择的地址时，保留选择的地址
         LatLng selected = activity.selectedAddress == null ? null : activity.selectedAddress.getLatLng();
         LatLng center = activity.location;
-        if (selected != null && center != null && selected.latitude == center.latitude && selected.longitude == center.longitude)
+        if (selected != null && center != null && selected.latitude == center.latitude && selected.longitude == center.longitude) {
+            if (activity.overlayFragment != null)
+                activity.overlayFragment.setAddress(activity.selectedAddress.getAddress(), activity.selectedAddress.getDetail());
             return;
+        }
 
         AddressInfo info = new AddressInfo();
         info.setAddress(address);

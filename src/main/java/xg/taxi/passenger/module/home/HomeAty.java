@@ -261,9 +261,9 @@ public class HomeAty
     Handler eventHandler = new SocketMsgHandler(this);
 
     private final long resumeTimeoutMs = 15 * 1000;
-    Handler refreshHandler = new Handler();
+    private Handler refreshHandler = new Handler();
     Runnable carsRefreshTask = new CarsRefreshTask(this);
-    boolean polling = false;
+    private boolean polling = false;
 
     /**
      * 请求附近车辆位置，5秒后再次请求
@@ -426,7 +426,7 @@ public class HomeAty
      *
      * @param address 地址信息结构体
      */
-    void applySelectedAddress(AddressInfo address) {
+    private void applySelectedAddress(AddressInfo address) {
         LatLng latLng = address.getLatLng();
         if (latLng != null) {
             selectedAddress = address;

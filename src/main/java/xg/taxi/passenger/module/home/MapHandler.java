@@ -28,6 +28,8 @@ class MapHandler extends Handler {
         LatLng latLng = (LatLng) msg.obj;
         if (latLng == null) {
             ToastUtil.getInstance().show("定位失败");
+            // 没有定位时解析地图当前中心
+            activity.onMapStatusChange(activity.mapView.getMap().getMapStatus());
             return;
         }
         BaiduMap map = activity.mapView.getMap();

@@ -225,7 +225,7 @@ public class PassengerOngoingFragment extends OrderBaseFragment implements OnGet
         @Override
         public void onCallback(boolean confirm) {
             if (confirm) {
-                orderPresenter.refreshOrder();
+                goBack();
             }
         }
     };

@@ -195,6 +195,7 @@ public class HomeTest extends AppTestBase {
         assertTrue(texts(form).startsWith("定位\n泉州市政府\n"));
         long t = System.currentTimeMillis() + 3600000;
         pick(a, R.id.tvStart, addr("泉州火车站", 24.9147, 118.6352));
+        waitFor(() -> texts(a.overlayFragment.rootView).startsWith("泉州火车站\n")); // the pin keeps the picked start
         pick(a, R.id.tvEnd, addr("开元寺", 24.9158, 118.5817));
         pick(a, R.id.tvTime, new Intent().putExtra("PARAMS", t));
         pick(a, R.id.laySurcharge, new Intent().putExtra("PARAMS", 10));
