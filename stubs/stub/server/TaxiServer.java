@@ -387,11 +387,12 @@ public class TaxiServer {
         return c.get("status").getAsString().equals("1") && !held.containsKey(c.get("id").getAsString());
     }
 
-    // what the coupon takes off the fare: 0 for none or a fixed one whose threshold is not reached
+    // what the coupon takes off the fare: 0 for none or a fixed one whose threshold is not reached; a discount takes
+    // the fare less the discounted fare rounded to 0.1, as the app's coupon choice does
     private static double off(JsonObject c, double fare) {
         if (c == null || c.get("type").getAsString().equals("0") && fare < num(c, "astrict")) return 0;
         return Math.min(c.get("type").getAsString().equals("0") ? num(c, "money")
-                : Math.min(Math.round(fare * (10 - num(c, "money"))) / 10.0, num(c, "astrict")), fare);
+                : Math.min(Math.round(fare * 10 - Math.round(fare * num(c, "money"))) / 10.0, num(c, "astrict")), fare);
     }
 
     private void hold(JsonObject coupon, String orderId) {
@@ -418,7 +419,10 @@ public class TaxiServer {
         return o;
     }
 
+    // a call no driver took within the wait after its departure time (5 min, +1 for the app's cancel) has ended
     private static int status(JsonObject o) {
+        if (o.get("status").getAsInt() == 1 && System.currentTimeMillis() - o.get("departTime").getAsLong() > 6 * 60000)
+            o.addProperty("status", 8);
         return o.get("status").getAsInt();
     }
 
