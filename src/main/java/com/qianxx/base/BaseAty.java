@@ -119,9 +119,6 @@ public class BaseAty extends FragmentActivity implements View.OnClickListener, R
     // no answer: handed on to onError with the tag and a message
     @Override
     public void onFailure(String tag, RequestConfig config) {
-        RequestBean response = new RequestBean();
-        response.setRequestTag(tag);
-        response.setMessage("网络错误");
-        onError(response, config);
+        onError(RequestBean.noAnswer(tag), config);
     }
 }

@@ -152,9 +152,6 @@ public class BaseFrg extends Fragment implements View.OnClickListener, RequestCa
     // no answer: handed on to onError with the tag and a message
     @Override
     public void onFailure(String tag, RequestConfig config) {
-        RequestBean response = new RequestBean();
-        response.setRequestTag(tag);
-        response.setMessage("网络错误");
-        onError(response, config);
+        onError(RequestBean.noAnswer(tag), config);
     }
 }

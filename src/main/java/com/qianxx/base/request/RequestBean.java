@@ -13,8 +13,12 @@ public class RequestBean {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
+    // what the bases hand to onError when no answer came
+    public static RequestBean noAnswer(String tag) {
+        RequestBean bean = new RequestBean();
+        bean.requestTag = tag;
+        bean.message = "网络错误";
+        return bean;
     }
 
     public String getRequestTag() {
