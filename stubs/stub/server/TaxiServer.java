@@ -120,8 +120,8 @@ public class TaxiServer {
         } else {
             form(q, new String(body, UTF_8));
         }
-        if (path.equals("/passenger.htm") || path.equals("/lottery/index")) {
-            String title = path.equals("/lottery/index") ? "我的抽奖" : "用户协议";
+        if (path.equals("/passenger.htm") || path.equals("/lottery/index") || path.equals("/share")) {
+            String title = path.equals("/lottery/index") ? "我的抽奖" : path.equals("/share") ? "邀请好友" : "用户协议";
             send(ex, 200, "text/html; charset=utf-8", ("<html><body><h3>" + title + "</h3></body></html>").getBytes(UTF_8));
             return;
         }

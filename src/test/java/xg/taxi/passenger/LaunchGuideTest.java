@@ -21,6 +21,7 @@ import xg.taxi.passenger.module.launch.LaunchAty;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,7 +48,12 @@ public class LaunchGuideTest extends AppTestBase {
         float step = 16 * dots.getResources().getDisplayMetrics().density, x = (dots.getWidth() - 2 * step) / 2;
         assertEquals(Color.WHITE, b.getPixel((int) (x + 2 * step), dots.getHeight() / 2)); // the dot of page 3
         assertNotEquals(Color.WHITE, b.getPixel((int) x, dots.getHeight() / 2));
-        guide.findViewById(R.id.guide_start).performClick();
+        View start = guide.findViewById(R.id.guide_start);
+        int[] at = new int[2], dotsAt = new int[2];
+        start.getLocationInWindow(at);
+        dots.getLocationInWindow(dotsAt);
+        assertTrue(at[1] + start.getHeight() < dotsAt[1]); // the button stands above the dots
+        start.performClick();
         assertEquals("false", SpUtil.getInstance().getString("first-open"));
         assertEquals(HomeAty.class.getName(), shadowOf(guide).getNextStartedActivity()
                 .getComponent().getClassName());

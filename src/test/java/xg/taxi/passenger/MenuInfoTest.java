@@ -21,7 +21,9 @@ import com.qztaxi.taxicommon.utils.config.ConfigManager;
 import com.qztaxi.taxicommon.view.CommonAty;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -69,7 +71,7 @@ public class MenuInfoTest extends AppTestBase {
     private void passenger(String mobile) {
         String token = login(mobile);
         PassengerManager.getInstance().setPassenger(new Gson().fromJson("{mobile:'" + mobile + "',mobileStar:'"
-                + mobile.substring(0, 3) + "****" + mobile.substring(7) + "',userPic:'',userToken:'" + token + "'}", Passenger.class), null);
+                + mobile.substring(0, 3) + "****" + mobile.substring(7) + "',nickName:'',userPic:'',userToken:'" + token + "'}", Passenger.class), null);
     }
 
     private Activity open(Class<?> frg) {
@@ -78,22 +80,25 @@ public class MenuInfoTest extends AppTestBase {
 
     @Test
     public void drawerShowsPassengerOpensItemsAndCloses() {
-        a = start(HomeAty.class, null);
+        ActivityController<HomeAty> home = Robolectric.buildActivity(HomeAty.class).setup();
+        a = home.get();
         TextView header = a.findViewById(R.id.menu_name_phone);
         assertEquals("未登录", header.getText().toString());
         click(R.id.menu_journey);
         assertEquals("xg.taxi.passenger.action.LOGIN", opened());
 
         passenger("13800030010");
-        a = start(HomeAty.class, null);
-        waitFor(() -> a.findViewById(R.id.menu_banner).getVisibility() == View.VISIBLE && ConfigManager.getInstance().getConfig() != null);
+        home.pause().resume();
+        View banner = a.findViewById(R.id.menu_banner);
+        waitFor(() -> banner.getVisibility() == View.VISIBLE && banner.getHeight() > 0 && ConfigManager.getInstance().getConfig() != null);
+        assertEquals(banner.getWidth() / 3, banner.getHeight());
         assertEquals("\n138****0010", ((TextView) a.findViewById(R.id.menu_name_phone)).getText().toString());
         Object[][] items = {{R.id.menu_header, MyInfoFrg.class}, {R.id.menu_journey, JourneyFrg.class},
                 {R.id.menu_coupon, MyCouponFrg.class}, {R.id.menu_lost, LostFrg.class}, {R.id.menu_setting, SettingFrg.class},
                 {R.id.menu_help, HelpFrg.class}, {R.id.menu_feedback, FeedbackFrg.class}, {R.id.menu_aboutus, AboutUsFrg.class}};
         DrawerLayout drawer = a.findViewById(R.id.layDrawer);
         for (Object[] item : items) {
-            ((HomeAty) a).openDrawer();
+            click(R.id.tvMenu);
             frames();
             assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
             click((Integer) item[0]);

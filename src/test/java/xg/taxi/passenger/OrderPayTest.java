@@ -151,6 +151,7 @@ public class OrderPayTest extends AppTestBase {
         String id2 = order("13800020002");
         driver("accept", "orderId=" + id2);
         Activity on2 = fromHome();
+        assertTrue(screen(on2).contains("公里，约")); // the first bind's route, before any poll
         on2.findViewById(R.id.tvTopRight).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         waitFor(() -> status(id2) == 8);
@@ -293,6 +294,13 @@ public class OrderPayTest extends AppTestBase {
         h.enterPayMode();
         h.bindOrder(GSON.fromJson("{status:5}", OrderInfo.class), false);
         assertEquals("返回 支付 投诉 祝您旅途愉快 ", row(root));
+
+        String id = order("13800020004"); // still waiting (1): 取消订单 cancels
+        Activity on = fromHome();
+        on.findViewById(R.id.tvTopRight).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        waitFor(() -> status(id) == 8);
+        waitFor(on::isFinishing);
     }
 
     @Test

@@ -25,6 +25,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import xg.taxi.passenger.module.login.CommonAddressLoader;
 import xg.taxi.passenger.module.note.WordAty;
 import xg.taxi.passenger.module.setting.SettingFrg;
@@ -110,7 +113,7 @@ public class ScreensTest extends AppTestBase {
     @Test
     public void lostHelpFeedbackAndAboutPages() {
         Activity a = open(LostFrg.class);
-        assertTrue(shown(a).startsWith("失物招领\n") && shown(a).contains("客服电话：4008123456"));
+        assertTrue(shown(a).startsWith("返回\n失物招领\n") && shown(a).contains("客服电话：4008123456"));
         a.findViewById(R.id.btnDial).performClick();
         assertEquals("tel:4008123456", shadowOf(a).getNextStartedActivity().getDataString());
         assertTrue(shown(open(HelpFrg.class)).contains("帮助中心\n1. 叫车"));
@@ -126,10 +129,12 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
-    public void webPageLoadsTheUrlUnderItsTitle() {
+    public void webPageLoadsTheUrlUnderItsTitle() throws Exception {
         WebAty.start(host, "http://127.0.0.1/share", "邀请好友");
         Activity a = next(host);
-        assertEquals(server.getUrl() + "/share", shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
+        String loaded = shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals(server.getUrl() + "/share", loaded);
+        assertEquals(200, ((HttpURLConnection) new URL(loaded).openConnection()).getResponseCode());
         assertTrue(shown(a).contains("邀请好友"));
         WebAty.start(host, "http://127.0.0.1/msg", "");
         a = next(host);

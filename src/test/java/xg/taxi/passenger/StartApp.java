@@ -62,6 +62,7 @@ public class StartApp {
                 if (pager == null) break;
                 ((android.support.v4.view.ViewPager) pager).setCurrentItem(2, false);
                 settle();
+                show(activity, ++n);
                 activity.findViewById(R.id.guide_start).performClick();
                 next = shadowOf(activity).getNextStartedActivity();
             }

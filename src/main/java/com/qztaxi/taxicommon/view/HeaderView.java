@@ -5,7 +5,6 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -20,7 +19,7 @@ public class HeaderView extends RelativeLayout implements View.OnClickListener {
         void onRightClick();
     }
 
-    private ImageView leftImage;
+    private TextView leftImage;
     private TextView titleText;
     private TextView rightText;
     private View.OnClickListener listener;
@@ -29,7 +28,7 @@ public class HeaderView extends RelativeLayout implements View.OnClickListener {
     public HeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.view_header, this);
-        leftImage = (ImageView) findViewById(R.id.header_left);
+        leftImage = (TextView) findViewById(R.id.header_left);
         titleText = (TextView) findViewById(R.id.header_title);
         rightText = (TextView) findViewById(R.id.header_right);
         leftImage.setOnClickListener(this);
@@ -57,7 +56,7 @@ public class HeaderView extends RelativeLayout implements View.OnClickListener {
     }
 
     public void setLeftImage(int resId) {
-        leftImage.setImageResource(resId);
+        leftImage.setBackgroundResource(resId);
     }
 
     public void setRightText(int textRes, int colorRes) {

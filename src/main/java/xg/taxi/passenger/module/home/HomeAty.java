@@ -343,7 +343,9 @@ public class HomeAty
 
     @Override
     public void onBackPressed() {
-        if (homeFragment != null && homeFragment.canGoBack())
+        if (layDrawer != null && layDrawer.isDrawerOpen(Gravity.LEFT))
+            closeDrawer();
+        else if (homeFragment != null && homeFragment.canGoBack())
             homeFragment.goBack();
         else
             super.onBackPressed();

@@ -59,6 +59,7 @@ public class OverlayFrg extends BaseFrg {
         tvCnt = (CntTextView) rootView.findViewById(R.id.tvCnt);
         imgRotate = (RotateImageView) rootView.findViewById(R.id.imgRotate);
         rootView.findViewById(R.id.tvCancel).setOnClickListener(this);
+        rootView.findViewById(R.id.tvMenu).setOnClickListener(this);
         setCarCount(0);
         return rootView;
     }
@@ -67,6 +68,8 @@ public class OverlayFrg extends BaseFrg {
     public void onClick(View v) {
         if (v.getId() == R.id.tvCancel) {
             OrderActionHelper.cancelOrder(activity, orderId, resetCallback);
+        } else if (v.getId() == R.id.tvMenu) {
+            ((HomeAty) activity).openDrawer();
         }
     }
 

@@ -111,6 +111,7 @@ public class MenuFrg extends BaseFrg {
         LogUtil.e("lottery = "+flag);
         if (isLogin && flag.equals("1")) {
             mMenuBanner.setVisibility(View.VISIBLE);
+            scheduleBannerResize();
             if (config!=null){
                 LogUtil.e("config = "+config.toString());
                 Glide.with(this).load(StringUtil.toStr(config.getPic())).into(mMenuBanner);

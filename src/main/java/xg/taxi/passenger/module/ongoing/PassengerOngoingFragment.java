@@ -63,10 +63,9 @@ public class PassengerOngoingFragment extends OrderBaseFragment implements OnGet
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frg_passenger_ongoing, null);
-        initHolder();
         initRouteSearch();
+        initHolder();
 
-        holder.setRouteListener(this);
         OrderManager.getInstance().register(this);
         OrderInfo order = orderPresenter.getOrder();
         loadRoute(order);
@@ -100,6 +99,7 @@ public class PassengerOngoingFragment extends OrderBaseFragment implements OnGet
     private void initHolder() {
         holder = new OngoingHolder(rootView);
         holder.setClickListener(this);
+        holder.setRouteListener(this);
         holder.bindOrder(orderPresenter.getOrder(), true);
         reasonPicker = new ReasonPicker(activity);
         List<String> reasons = Arrays.asList(getResources().getStringArray(R.array.reason_cancel));
@@ -144,6 +144,7 @@ public class PassengerOngoingFragment extends OrderBaseFragment implements OnGet
                 break;
             case R.id.tvTopRight:
                 switch (orderPresenter.getStatus()) {
+                    case 1:
                     case 2:
                     case 3:
                         OrderActionHelper.cancelOrder(activity, cancelCallback);

@@ -143,7 +143,7 @@ public class HomeTest extends AppTestBase {
         HomeAty a = home(null);
         waitFor(() -> a.getDriverCount() == 4);
         assertEquals(24.8801, a.mapView.getMap().getMapStatus().target.latitude, 0);
-        assertEquals("泉州市政府\n丰泽区东海街道行政中心\n附近有4辆车\n", texts(a.overlayFragment.rootView));
+        assertEquals("泉州市政府\n丰泽区东海街道行政中心\n附近有4辆车\n菜单\n", texts(a.overlayFragment.rootView));
         assertEquals(5, markers(a));
         fix(24.9147, 118.6352);
         a.findViewById(R.id.tvCallNow).performClick();
@@ -152,12 +152,13 @@ public class HomeTest extends AppTestBase {
         assertTrue(texts(a.overlayFragment.rootView).startsWith("泉州火车站\n"));
         assertTrue(texts(a.homeFragment.orderView).startsWith("定位\n泉州火车站\n"));
         DrawerLayout d = a.findViewById(R.id.layDrawer);
-        a.openDrawer();
+        a.findViewById(R.id.tvMenu).performClick();
         frames(a);
         assertTrue(d.isDrawerOpen(Gravity.LEFT));
-        a.findViewById(R.id.menu_coupon).performClick();
+        a.onBackPressed();
         frames(a);
         assertFalse(d.isDrawerOpen(Gravity.LEFT));
+        assertFalse(a.isFinishing());
     }
 
     @Test
