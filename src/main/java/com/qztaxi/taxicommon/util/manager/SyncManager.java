@@ -10,7 +10,6 @@ import com.qianxx.base.request.RequestUtils;
 import com.qianxx.base.utils.LoginUtil;
 import com.qianxx.base.utils.SpUtil;
 import com.qztaxi.taxicommon.data.bean.AddressBean;
-import com.qztaxi.taxicommon.data.entity.AddressInfo;
 import com.qztaxi.taxicommon.utils.AddressUtils;
 
 import java.util.HashMap;
@@ -43,23 +42,7 @@ public class SyncManager implements RequestCallback {
 
     @Override
     public void onSuccess(RequestBean response, RequestConfig config) {
-        for (AddressBean.AddressData data : ((AddressBean) response).getData()) {
-            if (data.getIsdefault() != 1) {
-                continue;
-            }
-            AddressInfo address = new AddressInfo();
-            address.setAddress(data.getTitle());
-            address.setDetail(data.getAddress());
-            address.setCity(data.getCity());
-            address.setType(data.getType() == 0 ? "1" : "2");
-            address.setLat(data.getLat());
-            address.setLng(data.getLng());
-            if (data.getType() == 0) {
-                AddressUtils.setHomeAddress(address);
-            } else {
-                AddressUtils.setCompanyAddress(address);
-            }
-        }
+        AddressUtils.saveDefaults(((AddressBean) response).getData());
     }
 
     @Override

@@ -11,10 +11,7 @@ import com.qianxx.base.request.RequestMethod;
 import com.qianxx.base.request.RequestParams;
 import com.qianxx.base.request.RequestUtils;
 import com.qztaxi.taxicommon.data.bean.AddressBean;
-import com.qztaxi.taxicommon.data.entity.AddressInfo;
 import com.qztaxi.taxicommon.utils.AddressUtils;
-
-import java.util.List;
 
 /**
  * Loads the user's common addresses and stores the default ones locally.
@@ -38,25 +35,7 @@ public class CommonAddressLoader implements RequestCallback
     {
         String tag = response.getRequestTag();
         if(  "reqCommonAddr".equals( tag ) ){
-            List<AddressBean.AddressData>  data = ((AddressBean)response).getData();
-            for( AddressBean.AddressData addressData: data ){
-                if(addressData.getIsdefault()  == 1 ){
-                    AddressInfo address = new AddressInfo();
-                    address.setAddress( addressData.getAddress() );
-                    address.setCity( addressData.getCity() );
-                    address.setDetail( addressData.getAddress() );
-                    address.setAddress( addressData.getTitle() );
-                    address.setType(addressData.getType() == 0 ? "1" : "2");
-                    address.setLat( addressData.getLat() );
-                    address.setLng( addressData.getLng() );
-
-                    if( addressData.getType() == 0 ){
-                        AddressUtils.setHomeAddress( address );
-                    }else if( addressData.getType() == 1 ){
-                        AddressUtils.setCompanyAddress( address );
-                    }
-                }
-            }
+            AddressUtils.saveDefaults(((AddressBean)response).getData());
         }
     }
 
