@@ -108,6 +108,9 @@ public class MenuInfoTest extends AppTestBase {
         }
         click(R.id.menu_share);
         assertEquals("http://127.0.0.1/share?isDriver=0&mobile=13800030010", shadowOf(a).getNextStartedActivity().getStringExtra("PARAMS"));
+        PassengerManager.getInstance().setPassenger(null, null);
+        click(R.id.menu_share);
+        assertEquals(Intent.ACTION_CHOOSER, opened());
         click(R.id.menu_shop);
         assertEquals("即将开通", toast());
     }

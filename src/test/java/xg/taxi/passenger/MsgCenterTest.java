@@ -7,13 +7,16 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.qianxx.base.request.RequestConfig;
 import com.qianxx.base.widget.Recycler.BaseRecyclerAdapter;
+import com.qztaxi.taxicommon.data.bean.MessageBean;
 import com.qztaxi.taxicommon.data.entity.MessageInfo;
 import com.qztaxi.taxicommon.data.entity.Passenger;
 import com.qztaxi.taxicommon.module.common.WebAty;
 import com.qztaxi.taxicommon.view.CommonAty;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -61,6 +64,14 @@ public class MsgCenterTest extends AppTestBase {
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(WebAty.class.getName(), web.getComponent().getClassName());
         assertEquals("http://127.0.0.1/a?x=1&isDriver=0&mobile=13800030040", web.getStringExtra("PARAMS"));
+        PassengerManager.getInstance().setPassenger(null, null);
+        item(2, 0).performClick();
+        assertEquals("http://127.0.0.1/a?x=1", shadowOf(a).getNextStartedActivity().getStringExtra("PARAMS"));
+        MessageBean noList = new Gson().fromJson("{data:{count:1}}", MessageBean.class);
+        noList.setRequestTag("GET_NEXT_PAGE");
+        ShadowToast.reset();
+        ((MsgCenterFrg) fragment(a, R.id.frg_container)).onSuccess(noList, new RequestConfig(false, false));
+        assertEquals("没有更多数据了", toast());
         adapter.setData(null);
         assertEquals(View.VISIBLE, a.findViewById(R.id.tvEmpty).getVisibility());
     }

@@ -1,21 +1,26 @@
 package xg.taxi.passenger;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.Gson;
 import com.qianxx.base.BaseAty;
+import com.qianxx.base.BaseFrg;
 import com.qianxx.base.request.RequestConfig;
 import com.qztaxi.taxicommon.data.bean.CouponBean;
 import com.qztaxi.taxicommon.view.CommonAty;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
 import xg.taxi.passenger.module.coupon.MyCouponFrg;
+import xg.taxi.passenger.module.coupon.SelectCouponFrg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,11 +49,27 @@ public class MyCouponTest extends AppTestBase {
     // a first page answered with expired coupons and no usable ones
     private void answer(int expired) {
         String c = "{type:'1',money:'9',astrict:'5',status:'4',name:'旧券',endTime:'2020-01-31'}";
-        CouponBean b = new Gson().fromJson("{data:{usingList:[],usedList:[" + String.join(",",
-                Collections.nCopies(expired, c)) + "]}}", CouponBean.class);
-        b.setRequestTag("get_first_page");
-        ((MyCouponFrg) fragment(a, R.id.frg_container)).onSuccess(b, new RequestConfig(false, false));
+        answer(a, "get_first_page", "{usingList:[],usedList:[" + String.join(",", Collections.nCopies(expired, c)) + "]}");
+    }
+
+    private static void answer(Activity page, String tag, String data) {
+        CouponBean b = new Gson().fromJson("{data:" + data + "}", CouponBean.class);
+        b.setRequestTag(tag);
+        ((BaseFrg) fragment(page, R.id.frg_container)).onSuccess(b, new RequestConfig(false, false));
         idle(100);
+    }
+
+    @Test
+    public void nextPageWithoutItsListEndsTheList() {
+        open("13800040112");
+        answer(a, "get_next_page", "{usingList:[]}");
+        assertEquals("没有更多数据了", toast());
+        Bundle fare = new Bundle();
+        fare.putDouble("PARAMS", 15.0);
+        Activity select = start(CommonAty.class, new Intent().putExtra("CLASS", SelectCouponFrg.class.getName()).putExtra("PARAMS", fare));
+        ShadowToast.reset();
+        answer(select, "get_next_page", "{usedList:[]}");
+        assertEquals("没有更多数据了", toast());
     }
 
     @Test

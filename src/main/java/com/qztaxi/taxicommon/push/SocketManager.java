@@ -32,7 +32,7 @@ public class SocketManager implements RequestCallback {
         public void run() {
             if (LoginUtil.isLogin()) {
                 RequestUtils.request(RequestUtils.getQueue(ContextHolder.get()), "push",
-                        "http://203.0.113.10/api/push/poll", RequestMethod.POST, PushBean.class,
+                        "https://203.0.113.10/api/push/poll", RequestMethod.POST, PushBean.class,
                         new HashMap<String, String>(), SocketManager.this, new RequestConfig(false, false));
             }
             handler.postDelayed(this, 2000);

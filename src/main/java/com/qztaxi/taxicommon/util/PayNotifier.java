@@ -22,6 +22,12 @@ public class PayNotifier {
         this.handler = handler;
     }
 
+    public void unregister(Handler handler) {
+        if (this.handler == handler) {
+            this.handler = null;
+        }
+    }
+
     public void notifySuccess() {
         send(57);
     }

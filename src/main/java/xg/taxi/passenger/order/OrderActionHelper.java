@@ -74,7 +74,7 @@ public class OrderActionHelper {
     }
 
     public static void sendCancel(Activity activity, String orderId, String reason, final ResultCallback callback) {
-        RequestUtils.request(RequestUtils.getQueue(activity), "CANCEL_ORDER", "http://203.0.113.10/api/order/cancel",
+        RequestUtils.request(RequestUtils.getQueue(activity), "CANCEL_ORDER", "https://203.0.113.10/api/order/cancel",
                 RequestMethod.POST, RequestBean.class,
                 new RequestParams.Builder().put("orderId", orderId).put("reason", reason).build(),
                 new RequestCallback() {

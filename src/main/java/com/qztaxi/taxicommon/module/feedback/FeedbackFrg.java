@@ -42,7 +42,7 @@ public class FeedbackFrg extends BaseFrg {
         if (getArguments() != null) {
             params.put("orderId", getArguments().getString("PARAMS"));
         }
-        request("feedback", "http://203.0.113.10/api/common/feedback", RequestMethod.POST, RequestBean.class, params, true);
+        request("feedback", "https://203.0.113.10/api/common/feedback", RequestMethod.POST, RequestBean.class, params, true);
     }
 
     @Override

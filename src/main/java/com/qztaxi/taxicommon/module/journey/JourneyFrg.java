@@ -26,7 +26,7 @@ import xg.taxi.passenger.R;
 // 我的行程
 public class JourneyFrg extends BaseListFrg {
 
-    private static final String URL = "http://203.0.113.10/api/order/list";
+    private static final String URL = "https://203.0.113.10/api/order/list";
 
     private JourneyAdapter adapter;
     private int page;

@@ -30,7 +30,7 @@ public class OrderDetailAty extends BaseAty {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_order_detail);
         ((HeaderView) findViewById(R.id.headerView)).setTitle(R.string.cm_order_detail);
-        request("detail", "http://203.0.113.10/api/order/detail", RequestMethod.POST, OrderStatusBean.class,
+        request("detail", "https://203.0.113.10/api/order/detail", RequestMethod.POST, OrderStatusBean.class,
                 new RequestParams.Builder().put("orderId", getIntent().getStringExtra("PARAMS")).build(), true);
     }
 

@@ -8,7 +8,7 @@ import com.qztaxi.taxicommon.data.entity.OrderInfo;
 
 public class OrderPresenter {
 
-    private static final String URL = "http://203.0.113.10/api/order/";
+    private static final String URL = "https://203.0.113.10/api/order/";
 
     private final OrderBaseFragment fragment;
     private OrderInfo order;

@@ -35,7 +35,7 @@ public class SyncManager implements RequestCallback {
         if (LoginUtil.isLogin() && !token.equals(syncedToken)) {
             syncedToken = token;
             RequestUtils.request(RequestUtils.getQueue(context), "syncAddress",
-                    "http://203.0.113.10/api/common/getAddress", RequestMethod.POST, AddressBean.class,
+                    "https://203.0.113.10/api/common/getAddress", RequestMethod.POST, AddressBean.class,
                     new HashMap<String, String>(), this, new RequestConfig(false, false));
         }
     }

@@ -32,7 +32,7 @@ public class ConfigManager implements RequestCallback {
 
     public void load() {
         RequestUtils.request(RequestUtils.getQueue(ContextHolder.get()), "config",
-                "http://203.0.113.10/api/common/config", RequestMethod.POST, ConfigBean.class,
+                "https://203.0.113.10/api/common/config", RequestMethod.POST, ConfigBean.class,
                 new HashMap<String, String>(), this, new RequestConfig(false, false));
     }
 

@@ -46,6 +46,7 @@ public class CouponAdapter2 extends BaseRecyclerAdapter {
         data.setInfoInto(holder.couponInfoText);
         //接收创建类内进行决定
         data.setDiscountInto(holder.discountText);
+        holder.statusImage.setVisibility(View.VISIBLE); // a recycled holder may have hidden it
         if ("2".equals(data.getStatus()))
             holder.statusImage.setSelected(true);
         else if ("4".equals(data.getStatus()))

@@ -55,7 +55,7 @@ public class MyCouponFrg extends BaseListFrg {
         if (isRequesting()) {
             return;
         }
-        request("get_first_page", "http://203.0.113.10/api/passenger/getCouponList", RequestMethod.POST, CouponBean.class, new RequestParams.Builder()
+        request("get_first_page", "https://203.0.113.10/api/passenger/getCouponList", RequestMethod.POST, CouponBean.class, new RequestParams.Builder()
                 .put("nowPage", 1L).build(), false);
     }
 
@@ -63,7 +63,7 @@ public class MyCouponFrg extends BaseListFrg {
         if (isRequesting()) {
             return;
         }
-        requestMore("get_next_page", "http://203.0.113.10/api/passenger/getCouponList", RequestMethod.POST, CouponBean.class, new RequestParams.Builder().put("nowPage", currentPage + 1).build());
+        requestMore("get_next_page", "https://203.0.113.10/api/passenger/getCouponList", RequestMethod.POST, CouponBean.class, new RequestParams.Builder().put("nowPage", currentPage + 1).build());
     }
 
     @Override
@@ -109,7 +109,7 @@ public class MyCouponFrg extends BaseListFrg {
         } else if ("get_next_page".equals(response.getRequestTag())) {
             couponAdapter.addData(overList);
             currentPage++;
-            if (overList.size() < 10) {
+            if (overList == null || overList.size() < 10) {
                 ToastUtil.getInstance().show(R.string.base_has_nomore_data);
             }
             stopLoadMore();

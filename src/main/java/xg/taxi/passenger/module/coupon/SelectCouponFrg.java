@@ -84,7 +84,7 @@ public class SelectCouponFrg extends BaseListFrg implements CouponAdapter2.Coupo
         if (isRequesting()) {
             return;
         }
-        request("get_first_page", "http://203.0.113.10/api/passenger/getCouponUsingList", RequestMethod.POST, CouponBean.class, new RequestParams.Builder()
+        request("get_first_page", "https://203.0.113.10/api/passenger/getCouponUsingList", RequestMethod.POST, CouponBean.class, new RequestParams.Builder()
                 .put("nowPage", 1L).build(), false);
     }
 
@@ -92,7 +92,7 @@ public class SelectCouponFrg extends BaseListFrg implements CouponAdapter2.Coupo
         if (isRequesting()) {
             return;
         }
-        requestMore("get_next_page", "http://203.0.113.10/api/passenger/getCouponUsingList", RequestMethod.POST, CouponBean.class, new RequestParams.Builder().put("nowPage", currentPage + 1).build());
+        requestMore("get_next_page", "https://203.0.113.10/api/passenger/getCouponUsingList", RequestMethod.POST, CouponBean.class, new RequestParams.Builder().put("nowPage", currentPage + 1).build());
     }
 
 
@@ -122,7 +122,7 @@ public class SelectCouponFrg extends BaseListFrg implements CouponAdapter2.Coupo
             selectAdapter.addData(usingList);
             currentPage++;
             stopLoadMore();
-            if (usingList.size() < 10) {
+            if (usingList == null || usingList.size() < 10) {
                 ToastUtil.getInstance().show(R.string.base_has_nomore_data);
             }
         }

@@ -136,7 +136,7 @@ public class HomeAty
 
         VersionManager.getInstance()
                 .checkVersion(this,
-                        "http://203.0.113.10/api/common/version",
+                        "https://203.0.113.10/api/common/version",
                         new RequestParams.Builder()
                                 .put("platform",
                                         "android")
@@ -221,7 +221,7 @@ public class HomeAty
 
     void requestOrderStatus() {
         HashMap<String, String> params = new HashMap<>();
-        requestData("orderstatus", "http://203.0.113.10/api/order/getOrderStatus", RequestMethod.POST, OrderStatusBean.class, params);
+        requestData("orderstatus", "https://203.0.113.10/api/order/getOrderStatus", RequestMethod.POST, OrderStatusBean.class, params);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class HomeAty
                     String.valueOf(location.longitude));
         }
         requestWithConfig("cars_position",
-                "http://203.0.113.10/api/driver/getMap",
+                "https://203.0.113.10/api/driver/getMap",
                 RequestMethod.POST,
                 DriverLocationBean.class,
                 params,

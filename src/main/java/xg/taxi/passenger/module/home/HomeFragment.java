@@ -77,7 +77,7 @@ public class HomeFragment extends BaseFrg implements OnActionListener {
                     .put("surcharge", b.getInt("surcharge"))
                     .put("note", b.getString("note"))
                     .build();
-            request("CREATE_ORDER", "http://203.0.113.10/api/order/create", RequestMethod.POST, OrderStatusBean.class, params, true);
+            request("CREATE_ORDER", "https://203.0.113.10/api/order/create", RequestMethod.POST, OrderStatusBean.class, params, true);
         }
     }
 

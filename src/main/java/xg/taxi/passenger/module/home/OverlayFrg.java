@@ -86,7 +86,8 @@ public class OverlayFrg extends BaseFrg {
         countdownView.restart();
         countdownView.setCountdown(WAIT_MS);
         tvCnt.startIncrease(((HomeHost) activity).getDriverCount(), WAIT_MS);
-        imgRotate.pauseRotation();
+        imgRotate.pauseRotation(); // rebuilds the radar turn that hide() cancelled
+        imgRotate.resumeRotation();
     }
 
     /**

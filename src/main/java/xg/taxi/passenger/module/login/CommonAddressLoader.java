@@ -26,7 +26,7 @@ public class CommonAddressLoader implements RequestCallback
             requestQueue = Volley.newRequestQueue( ctx );
         }
 
-        RequestUtils.request( requestQueue, "reqCommonAddr", "http://203.0.113.1/api/common/getAddress", RequestMethod.POST,
+        RequestUtils.request( requestQueue, "reqCommonAddr", "https://203.0.113.1/api/common/getAddress", RequestMethod.POST,
                 AddressBean.class, new RequestParams.Builder().build(), this,  new RequestConfig( false, false) );
     }
 

@@ -90,7 +90,7 @@ public class LoginFrg extends BaseFrg implements MyCheckBox.OnCheckedChangedList
         if( isClickDisabled() )  return ;
         switch( v.getId() ){
             case R.id.tvItem:
-                WebAty.start( activity ,"http://203.0.113.1/passenger.htm","");
+                WebAty.start( activity ,"https://203.0.113.1/passenger.htm","");
                 break;
             case R.id.tx_login_verify_btn:
                 requestVerifyCode();
@@ -115,7 +115,7 @@ public class LoginFrg extends BaseFrg implements MyCheckBox.OnCheckedChangedList
                     .put( "noncestr",   nonceStr )
                     .put( "sign",       sign )
                     .build();
-            request("IDENTIFY", "http://203.0.113.1/api/common/newIdentify", RequestMethod.GET, RequestBean.class,  request, true );
+            request("IDENTIFY", "https://203.0.113.1/api/common/newIdentify", RequestMethod.GET, RequestBean.class,  request, true );
         }
     }
 
@@ -144,7 +144,7 @@ public class LoginFrg extends BaseFrg implements MyCheckBox.OnCheckedChangedList
                 request.put( "lng", latLng.longitude );
                 request.put( "lat", latLng.latitude );
             };
-            request("LOGIN", "http://203.0.113.1/api/common/login", RequestMethod.POST, PassengerBean.class, request, true );
+            request("LOGIN", "https://203.0.113.1/api/common/login", RequestMethod.POST, PassengerBean.class, request, true );
         }
     }
 
@@ -153,8 +153,8 @@ public class LoginFrg extends BaseFrg implements MyCheckBox.OnCheckedChangedList
     {
         super.onDestroyView();
         ButterKnife.unbind(this);
-        cancelRequest( "http://203.0.113.1/api/common/login" );
-        cancelRequest( "http://203.0.113.1/api/common/newIdentify" );
+        cancelRequest( "https://203.0.113.1/api/common/login" );
+        cancelRequest( "https://203.0.113.1/api/common/newIdentify" );
     }
 
     private void showPhoneError()

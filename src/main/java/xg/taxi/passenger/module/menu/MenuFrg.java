@@ -82,7 +82,7 @@ public class MenuFrg extends BaseFrg {
         refreshUserInfoView();
         boolean login=refreshShareBanner();
         if (login)
-        requestData("lottery", "http://203.0.113.10/api/common/activity", RequestMethod.POST, CommonReqBean.class,
+        requestData("lottery", "https://203.0.113.10/api/common/activity", RequestMethod.POST, CommonReqBean.class,
                 new RequestParams.Builder().add("isDriver", AppConfig.getIsDriver()).build());
 
     }
@@ -132,7 +132,7 @@ public class MenuFrg extends BaseFrg {
         EventBus.getDefault().register(this);
 
         if (LoginUtil.isLogin()) {
-            requestData("get_userinfo", "http://203.0.113.10/api/userinfo/getInfo", RequestMethod.POST,
+            requestData("get_userinfo", "https://203.0.113.10/api/userinfo/getInfo", RequestMethod.POST,
                     PassengerBean.class, new RequestParams.Builder().add("isDriver", "0").build());
         }
         scheduleBannerResize();
@@ -200,7 +200,7 @@ public class MenuFrg extends BaseFrg {
             case R.id.menu_share:
                 MyConfig config = ConfigManager.getInstance().getConfig();
                 boolean hasLogin = LoginUtil.isLogin();
-                if (hasLogin && config!=null && config.getOpen() ==1 ){
+                if (hasLogin && config!=null && config.getOpen() ==1 && PassengerManager.getInstance().getPassenger() != null){
                     WebAty.start(getContext(),config.getHost()+"?isDriver="+AppConfig.getIsDriver()+"&mobile="+PassengerManager.getInstance().getPassenger().getMobile(),config.getTitle());
                     mShare.setText("分享特权");
                 }else{
@@ -233,7 +233,7 @@ public class MenuFrg extends BaseFrg {
             case R.id.menu_banner:
                 String flag1 = SpUtil.getInstance().getString("lottery");
                 if (LoginUtil.isLogin() && flag1.equals("1")){
-                    String h5url =("http://203.0.113.10/lottery/index?isDriver="+AppConfig.getIsDriver() + "&token=" + SpUtil.getInstance().getToken());
+                    String h5url =("https://203.0.113.10/lottery/index?isDriver="+AppConfig.getIsDriver() + "&token=" + SpUtil.getInstance().getToken());
                     WebAty.start(getContext(),h5url,"我的抽奖",true);
                 }else {
                     mMenuBanner.setVisibility(View.GONE);

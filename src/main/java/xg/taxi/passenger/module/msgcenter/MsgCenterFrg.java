@@ -66,14 +66,14 @@ public class MsgCenterFrg extends BaseListFrg implements ItemClickListener<Messa
     }
 
     private void loadFirstPage() {
-        request(_TAG_GET_FIRST_PAGE, "http://203.0.113.10/api/common/message", RequestMethod.POST, MessageBean.class, new RequestParams.Builder()
+        request(_TAG_GET_FIRST_PAGE, "https://203.0.113.10/api/common/message", RequestMethod.POST, MessageBean.class, new RequestParams.Builder()
                 .put("isDriver", AppConfig.getIsDriver())
                 .put("msgType", "0")
                 .put("nowPage", 1L).build(), false);
     }
 
     private void loadNextPage() {
-        requestMore(_TAG_GET_NEXT_PAGE, "http://203.0.113.10/api/common/message", RequestMethod.POST, MessageBean.class, new RequestParams.Builder()
+        requestMore(_TAG_GET_NEXT_PAGE, "https://203.0.113.10/api/common/message", RequestMethod.POST, MessageBean.class, new RequestParams.Builder()
                 .put("isDriver", AppConfig.getIsDriver())
                 .put("msgType", "0")
                 .put("nowPage", currentPage + 1)
@@ -98,11 +98,11 @@ public class MsgCenterFrg extends BaseListFrg implements ItemClickListener<Messa
             adapter.addData(infos);
             currentPage += 1;
             stopLoadMore();
-            if (infos.size() < 10) {
+            if (infos == null || infos.size() < 10) {
                 ToastUtil.getInstance().show(R.string.base_has_nomore_data);
             }
         }
-        if (infos.size() < 10) {
+        if (infos == null || infos.size() < 10) {
             setNoMoreData(true);
         } else {
             setNoMoreData(false);
@@ -122,7 +122,7 @@ public class MsgCenterFrg extends BaseListFrg implements ItemClickListener<Messa
             LogUtil.d("alex-->","MsgCenterFrg#onItemClicked(): "+data.getUrl());
             if (!TextUtils.isEmpty(data.getUrl())) {
                 String url = data.getUrl();
-                if (data.getIsShare() == 1) {
+                if (data.getIsShare() == 1 && PassengerManager.getInstance().getPassenger() != null) {
                     if (url.indexOf("?") >= 0) {
                         url += "&";
                     } else {

@@ -109,7 +109,7 @@ public class CallSettingFrg extends BaseFrg {
                         .put("name", getInputName())
                         .put("isDriver", AppConfig.getIsDriver())
                         .build();
-                request("TAG", "http://203.0.113.10/api/userinfo/setInfo", RequestMethod.POST, PassengerBean.class, params,true);
+                request("TAG", "https://203.0.113.10/api/userinfo/setInfo", RequestMethod.POST, PassengerBean.class, params,true);
                 break;
         }
         KeyboardUtils.hide(v);

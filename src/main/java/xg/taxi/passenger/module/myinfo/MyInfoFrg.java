@@ -117,7 +117,7 @@ public class MyInfoFrg extends BaseFrg implements ImagePicker.Callback {
     }
 
     final void requestLogout() {
-        request("LOGOUT", "http://203.0.113.10/api/common/logout", RequestMethod.POST, RequestBean.class, new RequestParams.Builder().build(), true);
+        request("LOGOUT", "https://203.0.113.10/api/common/logout", RequestMethod.POST, RequestBean.class, new RequestParams.Builder().build(), true);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class MyInfoFrg extends BaseFrg implements ImagePicker.Callback {
         FilePart part = new FilePart(imagePath, file, "avatar", null, null);
         AvatarUploadCallback callback = new AvatarUploadCallback(this);
         FilePart[] parts = part != null ? new FilePart[]{part} : null;
-        upload("http://203.0.113.10/api/userinfo/avatar",
+        upload("https://203.0.113.10/api/userinfo/avatar",
                 new RequestParams.Builder().put("isDriver", AppConfig.getIsDriver()).build(),
                 parts,
                 callback);

@@ -443,7 +443,7 @@ public class OngoingHolder extends BaseHolder {
         KeyboardUtils.hide(topLeftButton);
         payMode = false;
         topLeftButton.setVisibility(View.GONE);
-        titleView.setText(R.string.str_order_begin_title);
+        titleView.setText(status == 5 ? R.string.str_order_arrived_title : R.string.str_order_begin_title);
         show(contentLayout);
         hide(payLayout);
         show(payView);
@@ -526,8 +526,8 @@ public class OngoingHolder extends BaseHolder {
     }
 
     /**
-     * Builds a new overlay for each route, makes it the marker click listener and zooms the camera
-     * to it.
+     * Builds a new overlay for each route in place of the last one, makes it the marker click
+     * listener and zooms the camera to it.
      */
     public void addRouteOverlay(DrivingRouteLine route) {
         if (mapView == null) {
@@ -535,6 +535,9 @@ public class OngoingHolder extends BaseHolder {
         }
         BaiduMap mMap = mapView.getMap();
 
+        if (routeOverlay != null) {
+            routeOverlay.removeFromMap();
+        }
         routeOverlay = new RouteOverlay(mMap);
         mMap.setOnMarkerClickListener(routeOverlay);
         try {

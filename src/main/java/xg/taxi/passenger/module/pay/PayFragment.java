@@ -59,6 +59,12 @@ public class PayFragment extends BaseFrg implements HeaderView.OnHeaderClickList
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        PayNotifier.getInstance().unregister(handler);
+    }
+
 
     private void initViews() {
         payView = new PayView(rootView);
@@ -140,7 +146,7 @@ public class PayFragment extends BaseFrg implements HeaderView.OnHeaderClickList
             if (orderPrice.isAllPayByCoupon) {
                 params.put("type", "4");
                 //type 支付类型：0-线下现金支付、1-支付宝支付、2-微信支付、3-易支付、4-优惠券支付
-                request("PAY_COUPON", "http://203.0.113.10/api/pay/coupon", RequestMethod.POST, RequestBean.class, params, true);
+                request("PAY_COUPON", "https://203.0.113.10/api/pay/coupon", RequestMethod.POST, RequestBean.class, params, true);
                 return;
             }
         }
@@ -151,7 +157,7 @@ public class PayFragment extends BaseFrg implements HeaderView.OnHeaderClickList
                 if (wxApi.isWXAppInstalled()) {
                     String ipAddress = getIpAddress2();
                     params.put("spbillCreateIp", ipAddress);
-                    request("PAY_WEIXIN", "http://203.0.113.10/api/pay/wx/tradeUrl", RequestMethod.POST, WxpayBean.class, params, true);
+                    request("PAY_WEIXIN", "https://203.0.113.10/api/pay/wx/tradeUrl", RequestMethod.POST, WxpayBean.class, params, true);
 
                 } else {
                     toast("未安装微信");
@@ -159,16 +165,16 @@ public class PayFragment extends BaseFrg implements HeaderView.OnHeaderClickList
                 break;
             case "3":
                 //易支付
-                request("PAY_YIZHIFU", "http://203.0.113.10/api/pay/bestpay/tradeUrl", RequestMethod.POST, BestPayBean.class, params, true);
+                request("PAY_YIZHIFU", "https://203.0.113.10/api/pay/bestpay/tradeUrl", RequestMethod.POST, BestPayBean.class, params, true);
                 break;
             case "1":
                 //支付宝支付
-                request("PAY_ALIPAY", "http://203.0.113.10/api/pay/alipay/tradeUrl", RequestMethod.POST, AlipayInfo.class, params, true);
+                request("PAY_ALIPAY", "https://203.0.113.10/api/pay/alipay/tradeUrl", RequestMethod.POST, AlipayInfo.class, params, true);
                 break;
             case "0":
                 //现金支付
                 params.put("type", "0");
-                request("PAY_OFFLINE", "http://203.0.113.10/api/pay/coupon", RequestMethod.POST, RequestBean.class, params, true);
+                request("PAY_OFFLINE", "https://203.0.113.10/api/pay/coupon", RequestMethod.POST, RequestBean.class, params, true);
 
                 break;
             default:
@@ -201,7 +207,7 @@ public class PayFragment extends BaseFrg implements HeaderView.OnHeaderClickList
             HashMap<String, String> params = new HashMap<>();
             params.put("couponId", String.valueOf(orderPrice.getCouponId()));
             RequestConfig options = new RequestConfig().setShowLoading(false).setShowError(false);
-            request("RELEASECOUPON", "http://203.0.113.10/api/passenger/cancelCoupon", RequestMethod.POST, RequestBean.class, params, options);
+            request("RELEASECOUPON", "https://203.0.113.10/api/passenger/cancelCoupon", RequestMethod.POST, RequestBean.class, params, options);
         }
     }
 

@@ -101,7 +101,7 @@ public class CntTextView extends TextView {
                         delta = 2;
                     }
                     int r = random.nextInt(delta);
-                    addCount = r;
+                    addCount = Math.min(r, maxCount - currentCount);
                     // While below the target, each tick adds at least 1.
                     if (currentCount < targetCount && r == 0) {
                         addCount = 1;

@@ -128,11 +128,11 @@ public class CountdownView extends RelativeLayout {
 
         public void resume() {
             deltaTime = 0;
-            mPause = true;
+            mPause = false;
         }
 
         public void pause() {
-            mPause = false;
+            mPause = true;
         }
     }
 }

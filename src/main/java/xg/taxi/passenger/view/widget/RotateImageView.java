@@ -87,11 +87,11 @@ public class RotateImageView extends ImageView {
 
         public void resume() {
             deltaTime = 0;
-            paused = true;
+            paused = false;
         }
 
         public void pause() {
-            paused = false;
+            paused = true;
         }
     }
 }

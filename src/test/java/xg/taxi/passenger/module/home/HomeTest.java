@@ -11,6 +11,9 @@ import android.location.LocationManager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
@@ -40,6 +44,7 @@ import xg.taxi.passenger.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +80,15 @@ public class HomeTest extends AppTestBase {
         Field f = BaiduMap.class.getDeclaredField("overlays");
         f.setAccessible(true);
         return ((List<?>) f.get(a.mapView.getMap())).size();
+    }
+
+    /** The turn that drawing a frame t ms from now would apply. */
+    static String turn(Animation radar, long t) {
+        Transformation tr = new Transformation();
+        radar.getTransformation(AnimationUtils.currentAnimationTimeMillis() + t, tr);
+        float[] v = new float[9];
+        tr.getMatrix().getValues(v);
+        return Arrays.toString(v);
     }
 
     static String opened(Activity a) {
@@ -243,7 +257,8 @@ public class HomeTest extends AppTestBase {
         assertEquals(left - 3, sec(o));
         assertTrue(left > 280);
         assertTrue(Integer.parseInt(o.tvCnt.getText().toString()) > 0);
-        assertTrue(o.imgRotate.getAnimation() != null && !o.imgRotate.getAnimation().hasEnded());
+        turn(o.imgRotate.getAnimation(), 1000);
+        assertNotEquals(turn(o.imgRotate.getAnimation(), 2000), turn(o.imgRotate.getAnimation(), 3000));
         o.rootView.findViewById(R.id.tvCancel).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         waitFor(() -> !o.isWaving());
