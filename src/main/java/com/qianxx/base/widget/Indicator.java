@@ -27,7 +27,7 @@ public class Indicator extends View {
         invalidate();
     }
 
-    public void setC(int position) {
+    public void setCurrent(int position) {
         setScroll(position, 0);
     }
 

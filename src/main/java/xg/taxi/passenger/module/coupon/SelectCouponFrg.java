@@ -26,9 +26,9 @@ import java.util.List;
 
 import xg.taxi.passenger.R;
 
-public class SelectCouponFrg extends BaseListFrg implements CouponAdapter2.CouponClickListener {
+public class SelectCouponFrg extends BaseListFrg implements SelectCouponAdapter.CouponClickListener {
 
-    CouponAdapter2 selectAdapter;
+    SelectCouponAdapter selectAdapter;
     private int currentPage = 0;
 
     @Bind(R.id.headerView)
@@ -51,7 +51,7 @@ public class SelectCouponFrg extends BaseListFrg implements CouponAdapter2.Coupo
         mHeaderView.setTitle(R.string.str_my_coupon);
         mHeaderView.bindFragment(this);
 
-        selectAdapter = new CouponAdapter2(getContext(), this);
+        selectAdapter = new SelectCouponAdapter(getContext(), this);
         noCouponView = inflater.inflate(R.layout.item_coupon_not_use, container, false);
         noCouponView.findViewById(R.id.tx_not_coupon).setOnClickListener(this);
 

@@ -18,7 +18,7 @@ class GuidePageListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        activity.mGuideIndicator.setC(position);
+        activity.mGuideIndicator.setCurrent(position);
     }
 
     @Override

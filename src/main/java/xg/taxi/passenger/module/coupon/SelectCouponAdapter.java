@@ -9,10 +9,10 @@ import com.qztaxi.taxicommon.data.entity.CouponData;
 
 import xg.taxi.passenger.R;
 
-public class CouponAdapter2 extends BaseRecyclerAdapter {
+public class SelectCouponAdapter extends BaseRecyclerAdapter {
     private CouponClickListener listener;
 
-    public CouponAdapter2(Context context,
+    public SelectCouponAdapter(Context context,
                           CouponClickListener listener) {
         super(context);
         this.listener = listener;
