@@ -250,14 +250,14 @@ public class HomeAty
         location = mapStatus.target;
         double latitude = location.latitude;
         double longitude = location.longitude;
-        GeoCoderUtil.getInstance().reverseGeoCode(location, locationListener);
+        GeoCoderUtil.getInstance().reverseGeoCode(location, addressListener);
 
         if (overlayFragment != null)
             overlayFragment.updateLocation();
         requestCarsAround(location);
     }
 
-    GeoCoderUtil.OnResultListener locationListener = new AddressResolveListener(this);
+    GeoCoderUtil.OnResultListener addressListener = new AddressResolveListener(this);
     Handler eventHandler = new SocketMsgHandler(this);
 
     private final long resumeTimeoutMs = 15 * 1000;
@@ -277,7 +277,7 @@ public class HomeAty
         refreshHandler.postDelayed(carsRefreshTask,
                 5000);
 
-        RequestConfig loadingCofig = new RequestConfig().setShowLoading(false)
+        RequestConfig loadingConfig = new RequestConfig().setShowLoading(false)
                 .setShowError(false);
         HashMap<String, String> params = new HashMap<>();
         if (location != null) {
@@ -291,7 +291,7 @@ public class HomeAty
                 RequestMethod.POST,
                 DriverLocationBean.class,
                 params,
-                loadingCofig);
+                loadingConfig);
     }
 
     Handler delayHandler = new Handler();
@@ -370,7 +370,7 @@ public class HomeAty
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onDrawerEvent(ItemType event) {
         switch (event.type) {
-            case 1:
+            case ItemType.DEFAULT_TYPE:
                 closeDrawer();
                 break;
         }
@@ -398,9 +398,9 @@ public class HomeAty
         else if (requestCode == 101) {
             if (resultCode == RESULT_OK) {
                 if (homeFragment != null) {
-                    long orderId = data.getLongExtra("PARAMS", 0);
-                    boolean driver = data.getBooleanExtra("CONFIG", false);
-                    homeFragment.onOrderResult(orderId, driver);
+                    long startTime = data.getLongExtra("PARAMS", 0);
+                    boolean immediate = data.getBooleanExtra("CONFIG", false);
+                    homeFragment.onStartTimeResult(startTime, immediate);
                 }
             }
         }
@@ -408,16 +408,16 @@ public class HomeAty
         else if (requestCode == 113) {
             if (resultCode == RESULT_OK) {
                 if (homeFragment != null) {
-                    int status = data.getIntExtra("PARAMS", 0);
-                    homeFragment.onStatusResult(status);
+                    int surcharge = data.getIntExtra("PARAMS", 0);
+                    homeFragment.onSurchargeResult(surcharge);
                 }
             }
         }
         else if (requestCode == 106) {
             if (resultCode == RESULT_OK) {
                 if (homeFragment != null) {
-                    String orderId = data.getStringExtra("PARAMS");
-                    homeFragment.onOrderIdResult(orderId);
+                    String note = data.getStringExtra("PARAMS");
+                    homeFragment.onNoteResult(note);
                 }
             }
         }

@@ -132,16 +132,16 @@ public class HomeFragment extends BaseFrg implements OnActionListener {
         }
     }
 
-    public void onOrderResult(long time, boolean immediate) {
+    public void onStartTimeResult(long time, boolean immediate) {
         departTime = time;
         orderView.setDepartTime(time);
     }
 
-    public void onOrderIdResult(String note) {
+    public void onNoteResult(String note) {
         orderView.setNote(note);
     }
 
-    public void onStatusResult(int surcharge) {
+    public void onSurchargeResult(int surcharge) {
         orderView.setSurcharge(surcharge);
     }
 }

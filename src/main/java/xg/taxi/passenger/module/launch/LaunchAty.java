@@ -26,7 +26,7 @@ public class LaunchAty extends BaseAty
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_launch_new);
         ImageView imgBg = (ImageView) findViewById(R.id.imgBg);
-        Glide.with(this).load(Integer.valueOf(R.drawable.splash_bg)).into(imgBg);
+        Glide.with(this).load(R.drawable.splash_bg).into(imgBg);
 
         final Class openClass;
         String isFirstOpen = SpUtil.getInstance().getString("first-open");
@@ -53,13 +53,13 @@ public class LaunchAty extends BaseAty
 		"android.permission.WRITE_EXTERNAL_STORAGE");
     }
 
-    private void openPage(final Class aClass)
+    private void openPage(final Class pageClass)
     {
         getHandler().postDelayed(new Runnable()
         {
             @Override
             public void run() {
-            Intent intent = new Intent(LaunchAty.this, aClass);
+            Intent intent = new Intent(LaunchAty.this, pageClass);
             startActivity(intent);
             LaunchAty.this.overridePendingTransition(0, 0);
             finish();

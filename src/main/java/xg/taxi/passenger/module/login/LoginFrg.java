@@ -128,14 +128,14 @@ public class LoginFrg extends BaseFrg implements MyCheckBox.OnCheckedChangedList
         }else if( TextUtils.isEmpty(verify) || verify.length() < 4){
             showVerifyError();
         }else{
-            LatLng  latLng  = LocationUtils.getInstance().getLatLng((LocationUtils.LocationListener) null);
+            LatLng  latLng  = LocationUtils.getInstance().getLatLng(null);
             String  registrationId = StringUtil.toStr(JPushInterface.getRegistrationID( activity ));
             RequestParams  request = new RequestParams.Builder()
                     .put( "mobile",           getPhone() )
                     .put( "identifyCode",     getVerifyCode() )
                     .put( "registrationId",   registrationId )
                     .put( "",           "1" )
-                    .put( "devToken",         getDeviceId2())
+                    .put( "devToken",         getDeviceId())
                     .put( "osVersion",        SystemUtils.getOsVersion() )
                     .put( "",              SystemUtils.getAppVersion(getContext()))
                     .build();
@@ -143,7 +143,7 @@ public class LoginFrg extends BaseFrg implements MyCheckBox.OnCheckedChangedList
             if( latLng != null ){
                 request.put( "lng", latLng.longitude );
                 request.put( "lat", latLng.latitude );
-            };
+            }
             request("LOGIN", "https://203.0.113.1/api/common/login", RequestMethod.POST, PassengerBean.class, request, true );
         }
     }
@@ -282,7 +282,7 @@ public class LoginFrg extends BaseFrg implements MyCheckBox.OnCheckedChangedList
     }
 
     // IMEI
-    private String getDeviceId2()
+    private String getDeviceId()
     {
         String deviceId = "";
         try{

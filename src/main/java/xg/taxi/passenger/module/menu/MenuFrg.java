@@ -107,9 +107,9 @@ public class MenuFrg extends BaseFrg {
             mShare.setText("分享给朋友");
         }
 
-        String flag = SpUtil.getInstance().getString("lottery");
-        LogUtil.e("lottery = "+flag);
-        if (isLogin && flag.equals("1")) {
+        String lotteryFlag = SpUtil.getInstance().getString("lottery");
+        LogUtil.e("lottery = "+lotteryFlag);
+        if (isLogin && lotteryFlag.equals("1")) {
             mMenuBanner.setVisibility(View.VISIBLE);
             scheduleBannerResize();
             if (config!=null){
@@ -231,8 +231,8 @@ public class MenuFrg extends BaseFrg {
                 CommonAty.start(getContext(),AboutUsFrg.class);
                 break;
             case R.id.menu_banner:
-                String flag1 = SpUtil.getInstance().getString("lottery");
-                if (LoginUtil.isLogin() && flag1.equals("1")){
+                String lotteryFlag = SpUtil.getInstance().getString("lottery");
+                if (LoginUtil.isLogin() && lotteryFlag.equals("1")){
                     String h5url =("https://203.0.113.10/lottery/index?isDriver="+AppConfig.getIsDriver() + "&token=" + SpUtil.getInstance().getToken());
                     WebAty.start(getContext(),h5url,"我的抽奖",true);
                 }else {
@@ -242,7 +242,7 @@ public class MenuFrg extends BaseFrg {
             default:
                 break;
         }
-        EventBus.getDefault().post(new ItemType(1));
+        EventBus.getDefault().post(new ItemType(ItemType.DEFAULT_TYPE));
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
@@ -264,8 +264,8 @@ public class MenuFrg extends BaseFrg {
         }
         if ("lottery".equals(baseResp.getRequestTag())) {
             CommonReqBean commonReqBean =(CommonReqBean)baseResp;
-            String  flag= StringUtil.toStr(commonReqBean.getData());
-            SpUtil.getInstance().putString("lottery",flag);
+            String  lotteryFlag= StringUtil.toStr(commonReqBean.getData());
+            SpUtil.getInstance().putString("lottery",lotteryFlag);
             refreshShareBanner();
         }
 

@@ -186,7 +186,7 @@ public class SelectStartTimeAty extends BaseAty implements OnWheelChangedListene
     }
 
     /**
-     * Slots after the current time, rounded up to the next ten minutes. For 14:37: tmp=3, the
+     * Slots after the current time, rounded up to the next ten minutes. For 14:37: minuteTens=3, the
      * start is 14:40, and count=(24-14)*6-3-1=56 (14:40 to 23:50).
      */
     private String[] buildTodayTimes(int curHour, int curMinute) {
@@ -201,9 +201,9 @@ public class SelectStartTimeAty extends BaseAty implements OnWheelChangedListene
             count = (24 - startHour) * 6;
         } else {
             startHour = curHour;
-            int tmp = curMinute / 10;
-            startMinute = (tmp + 1) * 10;
-            count = (24 - startHour) * 6 - tmp - 1;
+            int minuteTens = curMinute / 10;
+            startMinute = (minuteTens + 1) * 10;
+            count = (24 - startHour) * 6 - minuteTens - 1;
         }
 
         String[] times = new String[count];
