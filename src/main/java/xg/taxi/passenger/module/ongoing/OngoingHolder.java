@@ -533,13 +533,13 @@ public class OngoingHolder extends BaseHolder {
         if (mapView == null) {
             return;
         }
-        BaiduMap mMap = mapView.getMap();
+        BaiduMap map = mapView.getMap();
 
         if (routeOverlay != null) {
             routeOverlay.removeFromMap();
         }
-        routeOverlay = new RouteOverlay(mMap);
-        mMap.setOnMarkerClickListener(routeOverlay);
+        routeOverlay = new RouteOverlay(map);
+        map.setOnMarkerClickListener(routeOverlay);
         try {
             routeOverlay.setData(route);
             routeOverlay.addToMap();

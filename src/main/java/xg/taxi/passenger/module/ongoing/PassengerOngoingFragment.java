@@ -53,9 +53,9 @@ public class PassengerOngoingFragment extends OrderBaseFragment implements OnGet
 
 
     /**
-     * Order poll period; PassengerRefresher re-posts with the same 5000 ms.
+     * Order poll period; PassengerRefresher re-posts with it too.
      */
-    private static final int REFRESH_INTERVAL_MS = 5000;
+    static final int REFRESH_INTERVAL_MS = 5000;
     Handler handler = new Handler();
 
     Runnable refreshTask = new PassengerRefresher(this);
@@ -202,10 +202,10 @@ public class PassengerOngoingFragment extends OrderBaseFragment implements OnGet
     }
 
     @Override
-    public void onOrderEvent(String action, int state, Bundle obj) {
+    public void onOrderEvent(String orderId, int state, Bundle extras) {
         // Events for other orders are ignored. 23 refreshes the order and then shows the cancel
         // notice with the PARAMS text.
-        if (action.equals(orderPresenter.getOrderId())) {
+        if (orderId.equals(orderPresenter.getOrderId())) {
             switch (state) {
                 case 3:
                     orderPresenter.refreshOrder();
@@ -215,7 +215,7 @@ public class PassengerOngoingFragment extends OrderBaseFragment implements OnGet
                     break;
                 case 23:
                     orderPresenter.refreshOrder();
-                    String param = obj.getString("PARAMS");
+                    String param = extras.getString("PARAMS");
                     DialogUtils.showCancelNotice(activity, cancelCallback, param);
                     break;
             }
@@ -304,11 +304,11 @@ public class PassengerOngoingFragment extends OrderBaseFragment implements OnGet
         if (distanceMeter <= 100) {
             distStr = "0.1";
         } else {
-            float f = distanceMeter * 1f / 1000;
+            float km = distanceMeter * 1f / 1000;
             if (distanceMeter >= 1000) {
-                distStr = NumberUtils.format(f);
+                distStr = NumberUtils.format(km);
             } else {
-                distStr = NumberUtils.formatScale(f, 1);
+                distStr = NumberUtils.formatScale(km, 1);
             }
         }
         String timeStr;
@@ -326,10 +326,10 @@ public class PassengerOngoingFragment extends OrderBaseFragment implements OnGet
         int timeEnd = timeStart + timeStr.length();
         SpannableStringBuilder ssb = new SpannableStringBuilder(str);
         int color = getContext().getResources().getColor(R.color.clr_green);
-        ForegroundColorSpan fcs1 = new ForegroundColorSpan(color);
-        ForegroundColorSpan fcs2 = new ForegroundColorSpan(color);
-        ssb.setSpan(fcs1, distStart, distEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.setSpan(fcs2, timeStart, timeEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan distSpan = new ForegroundColorSpan(color);
+        ForegroundColorSpan timeSpan = new ForegroundColorSpan(color);
+        ssb.setSpan(distSpan, distStart, distEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(timeSpan, timeStart, timeEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The summary is written into the bubble only while the driver is on the way.
         boolean showPopup = orderPresenter.getStatus() == 2;
         if (showPopup) {

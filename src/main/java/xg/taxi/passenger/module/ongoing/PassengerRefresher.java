@@ -20,7 +20,7 @@ class PassengerRefresher implements Runnable {
         if (fragment.orderPresenter != null) {
             LogUtil.e("PassengerWaitingFrg --- 触发定时请求");
             fragment.orderPresenter.refreshOrder();
-            fragment.handler.postDelayed(fragment.refreshTask, 5000);
+            fragment.handler.postDelayed(fragment.refreshTask, PassengerOngoingFragment.REFRESH_INTERVAL_MS);
         }
     }
 }

@@ -155,7 +155,7 @@ public class PayFragment extends BaseFrg implements HeaderView.OnHeaderClickList
             case "2":
                 //微信支付
                 if (wxApi.isWXAppInstalled()) {
-                    String ipAddress = getIpAddress2();
+                    String ipAddress = getIpAddress();
                     params.put("spbillCreateIp", ipAddress);
                     request("PAY_WEIXIN", "https://203.0.113.10/api/pay/wx/tradeUrl", RequestMethod.POST, WxpayBean.class, params, true);
 
@@ -183,7 +183,7 @@ public class PayFragment extends BaseFrg implements HeaderView.OnHeaderClickList
     }
 
 
-    private String getIpAddress2() {
+    private String getIpAddress() {
         WifiManager wifiManager = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         int ipAddress = wifiInfo.getIpAddress();
@@ -243,15 +243,15 @@ public class PayFragment extends BaseFrg implements HeaderView.OnHeaderClickList
             if (resultCode == Activity.RESULT_OK) {
                 //选择了优惠券
                 double value = 0;
-                int i = data.getIntExtra("CONFIG", 0);
-                if (i == 0) {
+                int couponId = data.getIntExtra("CONFIG", 0);
+                if (couponId == 0) {
                     value = 0;
                     orderPrice.notUseCoupon = true;
                 } else {
                     value = data.getDoubleExtra("PARAMS", 0);
                     orderPrice.notUseCoupon = false;
                 }
-                orderPrice.setCouponId(i);
+                orderPrice.setCouponId(couponId);
                 orderPrice.setMoney(value);
                 payView.bindPrice(orderPrice);
             }

@@ -46,7 +46,7 @@ public class PayView extends BaseHolder {
     @ViewInject(id = R.id.tvYizhifu)
     TextView yizhifuText;
     @ViewInject(id = R.id.tvBack)
-    TextView backText;
+    TextView cashBackText;
     @ViewInject(id = R.id.imgYizhifu)
     ImageView yizhifuIcon;
 
@@ -168,11 +168,11 @@ public class PayView extends BaseHolder {
 
     private void showCashBack(String message) {
         if (TextUtils.isEmpty(message)) {
-            backText.setText("");
-            backText.setVisibility(View.GONE);
+            cashBackText.setText("");
+            cashBackText.setVisibility(View.GONE);
         } else {
-            backText.setText(message);
-            backText.setVisibility(View.VISIBLE);
+            cashBackText.setText(message);
+            cashBackText.setVisibility(View.VISIBLE);
         }
     }
 
