@@ -15,10 +15,7 @@ class AdjustImageHeight implements Runnable {
     public void run() {
         // Keep the picture at a 71:30 width-to-height ratio
         ViewGroup.LayoutParams params = holder.picture.getLayoutParams();
-        int height = 30;
-        int width = 71;
-        int pixWith = holder.picture.getWidth();
-        params.height = pixWith * height / width;
+        params.height = holder.picture.getWidth() * 30 / 71;
         holder.picture.setLayoutParams(params);
     }
 }

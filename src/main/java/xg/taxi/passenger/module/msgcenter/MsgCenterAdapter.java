@@ -53,14 +53,14 @@ public class MsgCenterAdapter extends BaseRecyclerAdapter {
         @ViewInject(id = R.id.tvContent)
         TextView plainText;
 
-        public MsgViewHolder(View parent, boolean isMoreView) {
-            super(parent, isMoreView);
+        public MsgViewHolder(View itemView, boolean autoBind) {
+            super(itemView, autoBind);
         }
 
     }
 
-    protected MsgViewHolder createViewHolder(View view, boolean isMore) {
-        return new MsgViewHolder(view, isMore);
+    protected MsgViewHolder createViewHolder(View itemView, boolean isItem) {
+        return new MsgViewHolder(itemView, isItem);
     }
 
     protected void bindItem(int position, final MessageInfo bean, MsgViewHolder holder) {

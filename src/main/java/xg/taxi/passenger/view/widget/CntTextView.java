@@ -72,11 +72,11 @@ public class CntTextView extends TextView {
      * Target plus half the target, capped at 20 extra. For example, 30 gives 45 and 100 gives 120.
      */
     private int computeMaxCount(int cnt) {
-        int max = cnt / 2;
-        if (max > 20) {
-            max = 20;
+        int extra = cnt / 2;
+        if (extra > 20) {
+            extra = 20;
         }
-        return cnt + max;
+        return cnt + extra;
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.view.animation.Transformation;
@@ -40,10 +41,9 @@ public class CountdownView extends RelativeLayout {
         if (null == rotateAnimation) {
             // 359 rather than 360, because 360 and 0 are the same angle and would show a repeated
             // frame on each loop. The pivot is the view centre.
-            rotateAnimation = new PausableRotateAnimation(0, 359, 1, 0.5f, 1, 0.5f);
-            LinearInterpolator lin = new LinearInterpolator();
-            rotateAnimation.setInterpolator(lin);
-            rotateAnimation.setRepeatCount(-1);
+            rotateAnimation = new PausableRotateAnimation(0, 359, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            rotateAnimation.setInterpolator(new LinearInterpolator());
+            rotateAnimation.setRepeatCount(Animation.INFINITE);
             rotateAnimation.setDuration(ROTATE_DURATION);
             // Built only once. stop clears it, so restart always builds a fresh animation.
             circleImage.setAnimation(rotateAnimation);
@@ -63,15 +63,14 @@ public class CountdownView extends RelativeLayout {
             timeText.setText(R.string.str_countdown_zero);
             timelimitExceeded = true;
         } else {
-            // This local timeText shadows the field, so the TextView is reached through this.
-            String timeText = formatTime(countdown);
-            this.timeText.setText(timeText);
+            String timeStr = formatTime(countdown);
+            timeText.setText(timeStr);
             int textSize = 14;
             // Texts with minutes are longer than three characters and get the smaller size.
-            if (timeText.length() > 3) {
+            if (timeStr.length() > 3) {
                 textSize = 12;
             }
-            this.timeText.setTextSize(textSize);
+            timeText.setTextSize(textSize);
         }
         return timelimitExceeded;
     }

@@ -5,5 +5,5 @@ package xg.taxi.passenger.view.widget;
  */
 public interface OnActionListener {
 
-    void onAction(String action, Object obj);
+    void onAction(String action, Object payload);
 }

@@ -3,6 +3,7 @@ package xg.taxi.passenger.view.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.view.animation.Transformation;
@@ -21,10 +22,9 @@ public class RotateImageView extends ImageView {
     }
 
     private void initAnimation() {
-        rotateAnim = new PausableRotateAnimation(0, 359, 1, 0.5f, 1, 0.5f);
-        LinearInterpolator lin = new LinearInterpolator();
-        rotateAnim.setInterpolator(lin);
-        rotateAnim.setRepeatCount(-1);
+        rotateAnim = new PausableRotateAnimation(0, 359, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        rotateAnim.setInterpolator(new LinearInterpolator());
+        rotateAnim.setRepeatCount(Animation.INFINITE);
         rotateAnim.setDuration(5 * 1000);
         setAnimation(rotateAnim);
     }

@@ -159,8 +159,7 @@ public class StartOrderView extends LinearLayout implements View.OnClickListener
      */
     public void setDepartTime(long time) {
         if (time > 0) {
-            String timeStr = TimeUtil.formatTime(time);
-            holder.timeText.setText(timeStr);
+            holder.timeText.setText(TimeUtil.formatTime(time));
             holder.timeText.setSelected(true);
         } else {
             holder.timeText.setText(R.string.qx_hint_time);
