@@ -50,7 +50,7 @@ public class TaxiServer {
     private final Map<String, String> held = new HashMap<>();
     private final Map<String, byte[]> avatars = new HashMap<>();
     private HttpServer http;
-    private String note;
+    private String message;
     private int seq;
 
     private static class User {
@@ -131,18 +131,18 @@ public class TaxiServer {
             return;
         }
         JsonObject r = new JsonObject();
-        note = "成功";
+        message = "成功";
         try {
             r.add("data", api(path, q, file));
             r.addProperty("errCode", 200);
         } catch (Fail f) {
             r.addProperty("errCode", f.code);
-            note = f.getMessage();
+            message = f.getMessage();
         } catch (RuntimeException e) {
             r.addProperty("errCode", 400);
-            note = "参数错误";
+            message = "参数错误";
         }
-        r.addProperty("message", note);
+        r.addProperty("message", message);
         send(ex, 200, "application/json; charset=utf-8", GSON.toJson(r).getBytes(UTF_8));
     }
 
@@ -157,7 +157,7 @@ public class TaxiServer {
                 codes.put(mobile, String.format("%04d", random.nextInt(10000)));
                 codeTimes.put(mobile, System.currentTimeMillis());
                 System.out.println("SMS to " + mobile + ": " + codes.get(mobile));
-                note = "验证码已发送";
+                message = "验证码已发送";
                 return null;
             }
             case "/api/common/login" -> {
@@ -167,7 +167,7 @@ public class TaxiServer {
                 }
                 if (seed.getAsJsonArray("blocked").contains(new JsonPrimitive(mobile))) throw new Fail(2004, "账号已被冻结");
                 codeTimes.remove(mobile);
-                note = "登录成功";
+                message = "登录成功";
                 return login(mobile);
             }
             case "/api/common/logout" -> {
@@ -183,7 +183,7 @@ public class TaxiServer {
             }
             case "/api/common/feedback" -> {
                 if (q.getOrDefault("content", "").isBlank()) throw new Fail(400, "请输入反馈内容");
-                note = "感谢您的反馈";
+                message = "感谢您的反馈";
                 return null;
             }
             case "/api/driver/getMap" -> {
@@ -236,7 +236,7 @@ public class TaxiServer {
                 u.info.addProperty("name", name);
                 u.info.addProperty("sex", sex);
                 u.info.addProperty("nickName", name + (sex.equals("1") ? "先生" : "女士"));
-                note = "设置成功";
+                message = "设置成功";
                 return u.info;
             }
             case "/api/userinfo/avatar" -> {
@@ -279,7 +279,7 @@ public class TaxiServer {
                 orders.put(id, o);
                 owners.put(id, u);
                 u.orders.add(0, o);
-                note = "下单成功";
+                message = "下单成功";
                 return view(o);
             }
             case "/api/order/list" -> {
@@ -298,7 +298,7 @@ public class TaxiServer {
                 if (status(o) > 3) throw new Fail(400, "订单无法取消");
                 o.addProperty("status", 8);
                 o.addProperty("reason", q.get("reason"));
-                note = "订单已取消";
+                message = "订单已取消";
                 return view(o);
             }
             case "/api/order/savePrice" -> {
@@ -343,7 +343,7 @@ public class TaxiServer {
                 }
                 p.addProperty("money", money);
                 o.addProperty("status", 7);
-                note = "支付成功";
+                message = "支付成功";
                 return null;
             }
             case "/api/pay/wx/tradeUrl" -> {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import xg.taxi.passenger.R;
 
-// 标题栏; without a listener the back button finishes the activity
+// 标题栏; without an OnHeaderClickListener the back button presses back
 public class HeaderView extends RelativeLayout implements View.OnClickListener {
 
     public interface OnHeaderClickListener {
