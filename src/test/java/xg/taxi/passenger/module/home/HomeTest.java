@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3, 4, 6, 7, 17, 26 on HomeAty; app clocks follow the looper so waits and pauses can pass. */
+/** The home screen: map, cars, order form, call and wait, resume with an order, push, version check. App clocks follow the looper so waits and pauses can pass. */
 @Config(instrumentedPackages = {"xg.taxi.passenger.module.home", "xg.taxi.passenger.view.widget"})
 public class HomeTest extends AppTestBase {
     ActivityController<HomeAty> c;
